@@ -142,6 +142,9 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 
 		setContentView(R.layout.activity_main_new);
 		init();
+		if (PreferenceUtil.getBoolean(this, "auto_check_update", true)) {
+			checkUpdate();
+		}
 	}
 
 	private void init() {

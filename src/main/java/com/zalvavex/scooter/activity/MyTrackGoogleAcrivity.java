@@ -106,7 +106,7 @@ public class MyTrackGoogleAcrivity extends Activity implements View.OnClickListe
 		String str = intent.getStringExtra("history");
 		if (TextUtils.isEmpty(str)) {
 			timeHandler.sendEmptyMessageDelayed(1, 1);
-			String url="http://track.example/listGoogleElectrombileRecord.jspx?msgToken=YOUR_MSG_TOKEN&language=en&id="+GVariable.locationId;
+			String url="http://track.example/listGoogleElectrombileRecord.jspx?msgToken="+PreferenceUtil.getString(this, "key_token", "")+"&language=en&id="+GVariable.locationId;
 			LogUtil.v(TAG, "GVariable.locationId=",GVariable.locationId);
 			webview.loadUrl(url);
 		}else {

@@ -180,12 +180,15 @@ public class GVariable {
 	}
 	
 	/**
-	 * Does nothing unless startTask succeeded earlier.
+	 * Does nothing unless startTask succeeded earlier. A cancelled Timer and TimerTask cannot be
+	 * scheduled again, so fresh ones are left for the next startTask.
 	 */
 	public static void stopTask() {
 		if (task_isStart) {
 			try {
 				timer.cancel();
+				timer = new Timer();
+				task = new CommandTimerTask();
 				task_isStart = false;
 			} catch (Exception e) {
 				e.printStackTrace();

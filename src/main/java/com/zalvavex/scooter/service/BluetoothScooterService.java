@@ -148,9 +148,10 @@ public class BluetoothScooterService extends Service {
 
 	private final IBinder mBinder = new LocalBinder();
 
-	// Sends the action with no extras. Receivers have only the action name to go on.
+	// Sends the action tagged with this service's TAG in "from", which MainActivity_New checks.
 	private void broadcastUpdate(final String action) {
 		final Intent intent = new Intent(action);
+		intent.putExtra("from", TAG);
 		sendBroadcast(intent);
 	}
 
