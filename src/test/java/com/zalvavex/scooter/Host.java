@@ -1,0 +1,129 @@
+package com.zalvavex.scooter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.zalvavex.scooter.service.BluetoothScooterService;
+import com.zalvavex.scooter.service.TravelGoogleRecordService;
+import com.zalvavex.scooter.service.TravelRecordService;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part that Robolectric leaves out: the device has BLE and grants the app's
+ * permissions, a bindService creates the bound service, and the stub server runs on this machine.
+ */
+public class Host {
+
+	public static BluetoothScooterService scooterService;
+	public static TravelRecordService travelService;
+	public static TravelGoogleRecordService travelGoogleService;
+	private static Process server;
+
+	/** Starts the stub server once for this JVM, unless app.server is given, and points the app at it. */
+	public static synchronized void startServer() throws Exception {
+		if (System.getProperty("app.server") != null) {
+			return;
+		}
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		// latest version 3, forced below version 2: the app (version 1) is told to update
+		server = new ProcessBuilder("java", "stubs/server/AppServer.java", String.valueOf(port), "3", "2")
+				.redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+				System.setProperty("app.server", "http://127.0.0.1:" + port + "/");
+				return;
+			} catch (java.io.IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("stub server did not start");
+	}
+
+	public static void prepare() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+		scooterService = bind(BluetoothScooterService.class);
+		travelService = bind(TravelRecordService.class);
+		travelGoogleService = bind(TravelGoogleRecordService.class);
+	}
+
+	private static <T extends Service> T bind(Class<T> type) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, type);
+		T service = Robolectric.buildService(type, intent).create().get();
+		IBinder binder = service.onBind(intent);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
+		return service;
+	}
+
+	/** Starts the manifest's launcher activity, as the launcher does. */
+	@SuppressWarnings("unchecked")
+	public static ActivityController<Activity> launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+		ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, launch);
+		controller.setup();
+		idle();
+		return controller;
+	}
+
+	/** Ends the activity as the process would end: its connect loop and scan stop too. */
+	public static void end(ActivityController<? extends Activity> controller) throws Exception {
+		Activity activity = controller.get();
+		for (String name : new String[] { "start_connect" }) {
+			java.lang.reflect.Field field = activity.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(activity, false);
+		}
+		java.lang.reflect.Field scan = activity.getClass().getDeclaredField("mScanBleDevice");
+		scan.setAccessible(true);
+		if (scan.get(activity) != null) {
+			((com.zalvavex.scooter.service.ScanBleDevice) scan.get(activity)).stopScan();
+		}
+		controller.pause().stop().destroy();
+		idle();
+	}
+
+	/** Runs what is due on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets time pass, on the main looper and for threads, until the condition holds. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return condition.getAsBoolean();
+	}
+}
