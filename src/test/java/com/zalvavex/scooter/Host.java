@@ -109,6 +109,17 @@ public class Host {
 		idle();
 	}
 
+	/** The last SMS code the stub server sent to this phone, as the phone would show it. */
+	public static String smsCode(String phone) throws Exception {
+		String code = null;
+		for (String line : java.nio.file.Files.readAllLines(new File("target/stub-server.log").toPath())) {
+			if (line.startsWith("SMS to " + phone + ": ")) {
+				code = line.substring(line.lastIndexOf(' ') + 1);
+			}
+		}
+		return code;
+	}
+
 	/** Runs what is due on the main looper. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
