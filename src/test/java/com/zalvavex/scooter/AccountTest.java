@@ -20,7 +20,6 @@ import com.zalvavex.scooter.activity.RegisterZhActivity;
 import com.zalvavex.scooter.activity.RetrievePasswordEnActivity;
 import com.zalvavex.scooter.activity.RetrievePasswordZhActivity;
 import com.zalvavex.scooter.activity.SettingActivity;
-import com.zalvavex.scooter.config.GVariable;
 import com.zalvavex.scooter.db.PreferenceUtil;
 import com.zalvavex.scooter.fragment.PositionGoogleFragment;
 import com.zalvavex.xianping.R;
@@ -47,7 +46,6 @@ public class AccountTest {
 		Host.startServer();
 		Host.prepare();
 		context = RuntimeEnvironment.getApplication();
-		GVariable.activityList.clear();
 	}
 
 	private static void type(Activity activity, int id, String text) {

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.zalvavex.scooter.config.GVariable;
 import com.zalvavex.scooter.service.BluetoothScooterService;
 import com.zalvavex.scooter.service.TravelGoogleRecordService;
 import com.zalvavex.scooter.service.TravelRecordService;
@@ -61,11 +62,47 @@ public class Host {
 		throw new IllegalStateException("stub server did not start");
 	}
 
-	public static void prepare() {
+	private static final java.util.Map<Class<?>, java.util.Map<java.lang.reflect.Field, Object>> initialState = new java.util.HashMap<>();
+
+	/**
+	 * A new process: GVariable's values as they start, and no link to a scooter. The first call
+	 * in a sandbox, before any screen ran, notes the values as they start.
+	 */
+	private static void resetState() throws Exception {
+		if (GVariable.task_isStart) {
+			GVariable.stopTask();
+		}
+		java.util.Map<java.lang.reflect.Field, Object> initial = initialState.get(GVariable.class);
+		if (initial == null) {
+			initial = new java.util.HashMap<>();
+			for (java.lang.reflect.Field field : GVariable.class.getFields()) {
+				Object value = field.get(null);
+				if (!java.lang.reflect.Modifier.isFinal(field.getModifiers())
+						&& (value == null || value instanceof Number || value instanceof Boolean || value instanceof String)) {
+					initial.put(field, value);
+				}
+			}
+			initialState.put(GVariable.class, initial);
+		}
+		for (java.util.Map.Entry<java.lang.reflect.Field, Object> entry : initial.entrySet()) {
+			entry.getKey().set(null, entry.getValue());
+		}
+		GVariable.activityList.clear();
+		GVariable.commandList.clear();
+		GVariable.positions.setLength(0);
+		BluetoothScooterService.mBluetoothGatt = null;
+	}
+
+	public static void prepare() throws Exception {
+		resetState();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+		android.location.LocationManager locationManager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setLocationEnabled(true);
+		shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
 		scooterService = bind(BluetoothScooterService.class);
 		travelService = bind(TravelRecordService.class);
 		travelGoogleService = bind(TravelGoogleRecordService.class);
@@ -92,21 +129,23 @@ public class Host {
 		return controller;
 	}
 
-	/** Ends the activity as the process would end: its connect loop and scan stop too. */
+	/**
+	 * Ends the activity as the process would end: its connect loop and scan stop too. Its
+	 * disconnect may start them again (its receiver stays registered), so they stop last.
+	 */
 	public static void end(ActivityController<? extends Activity> controller) throws Exception {
+		idle();
+		controller.pause().stop().destroy();
+		idle();
 		Activity activity = controller.get();
-		for (String name : new String[] { "start_connect" }) {
-			java.lang.reflect.Field field = activity.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(activity, false);
-		}
+		java.lang.reflect.Field loop = activity.getClass().getDeclaredField("start_connect");
+		loop.setAccessible(true);
+		loop.set(activity, false);
 		java.lang.reflect.Field scan = activity.getClass().getDeclaredField("mScanBleDevice");
 		scan.setAccessible(true);
 		if (scan.get(activity) != null) {
 			((com.zalvavex.scooter.service.ScanBleDevice) scan.get(activity)).stopScan();
 		}
-		controller.pause().stop().destroy();
-		idle();
 	}
 
 	/** The last SMS code the stub server sent to this phone, as the phone would show it. */
