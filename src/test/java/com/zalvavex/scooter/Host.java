@@ -104,8 +104,12 @@ public class Host {
 		shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
 		shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
 		scooterService = bind(BluetoothScooterService.class);
-		travelService = bind(TravelRecordService.class);
-		travelGoogleService = bind(TravelGoogleRecordService.class);
+		// the app binds the travel service of its language (MainActivity_New.onCreate)
+		if (HkApplication.application.isZh()) {
+			travelService = bind(TravelRecordService.class);
+		} else {
+			travelGoogleService = bind(TravelGoogleRecordService.class);
+		}
 	}
 
 	private static <T extends Service> T bind(Class<T> type) {
@@ -157,6 +161,25 @@ public class Host {
 			}
 		}
 		return code;
+	}
+
+	/** Calls the stub server directly, as another client would; returns its reply. */
+	public static org.json.JSONObject call(String... keyValue) throws Exception {
+		StringBuilder url = new StringBuilder(System.getProperty("app.server") + "client/electrombile/app.do?requestId=1");
+		for (int i = 0; i < keyValue.length; i += 2) {
+			url.append('&').append(keyValue[i]).append('=').append(java.net.URLEncoder.encode(keyValue[i + 1], "UTF-8"));
+		}
+		try (java.io.InputStream in = new java.net.URL(url.toString()).openStream()) {
+			return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A new account on the server, logged in on this device; returns its token. */
+	public static String loggedIn() throws Exception {
+		String token = call("method", "register", "email", "rider" + System.nanoTime() + "@example.org", "password", "secret1")
+				.getJSONObject("result").getString("msgToken");
+		com.zalvavex.scooter.db.PreferenceUtil.setString(RuntimeEnvironment.getApplication(), "key_token", token);
+		return token;
 	}
 
 	/** Runs what is due on the main looper. */
