@@ -99,6 +99,7 @@ public class Host {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		android.location.LocationManager locationManager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		shadowOf(locationManager).setLocationEnabled(true);
 		shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
@@ -152,10 +153,15 @@ public class Host {
 		}
 	}
 
+	/** What the stub server printed: the texts, mails and chat words it would send on. */
+	public static String serverLog() throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(new File("target/stub-server.log").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	/** The last SMS code the stub server sent to this phone, as the phone would show it. */
 	public static String smsCode(String phone) throws Exception {
 		String code = null;
-		for (String line : java.nio.file.Files.readAllLines(new File("target/stub-server.log").toPath())) {
+		for (String line : serverLog().split("\n")) {
 			if (line.startsWith("SMS to " + phone + ": ")) {
 				code = line.substring(line.lastIndexOf(' ') + 1);
 			}
