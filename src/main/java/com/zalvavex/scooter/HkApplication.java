@@ -67,7 +67,6 @@ public class HkApplication extends Application {
 				.showImageOnLoading(res)
 				.showImageForEmptyUri(res)
 				.showImageOnFail(res)
-				.cacheInMemory(true)
 				.build();
 	}
 }

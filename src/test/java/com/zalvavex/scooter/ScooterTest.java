@@ -233,11 +233,28 @@ public class ScooterTest {
 		assertEquals(0x19, p2[18] & 0x1F);
 		written(d -> d[1] == 3);
 
+		int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
 		shadowOf(gatt).notifyDisconnection(ADDRESS);
 		Host.idle();
 		assertFalse(GVariable.bleConnected);
 		assertNull(GVariable.deviceAddress);
 		assertEquals("Disconnected", textOf(R.id.connect_state_port));
+		// the main screen takes the service's broadcast and sets up the link again
+		assertEquals(bound + 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+	}
+
+	@Test
+	public void commandFramesFollowAgainWhenTheMainScreenIsStartedAnew() throws Exception {
+		connect();
+		notify(frame(4, 18, 0x19));
+		written(d -> d[1] == 4);
+		// as after logging out and in: the main screen ends and a new one starts in this process
+		Host.end(controller);
+		controller = Host.launch();
+		main = controller.get();
+		connect();
+		notify(frame(4, 18, 0x19));
+		written(d -> d[1] == 4);
 	}
 
 	@Test
