@@ -211,6 +211,13 @@ public class AccountTest {
 		mail.findViewById(R.id.retrieve_btn).performClick();
 		assertTrue(Host.waitFor(() -> "Unknown account".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertFalse(mail.isFinishing());
+		String email = "mail" + next.incrementAndGet() + "@example.org";
+		Host.call("method", "register", "email", email, "password", "old123");
+		type(mail, R.id.retrieve_email, email);
+		mail.findViewById(R.id.retrieve_btn).performClick();
+		assertTrue(Host.waitFor(mail::isFinishing, 10000));
+		assertEquals("A new password has been sent to " + email, ShadowToast.getTextOfLatestToast());
+		assertNull(logIn(email, "old123"));
 	}
 
 	@Test

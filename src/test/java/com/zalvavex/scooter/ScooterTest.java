@@ -292,6 +292,18 @@ public class ScooterTest {
 	}
 
 	@Test
+	public void turningToLandscapeShowsTheLandscapeDashboard() throws Exception {
+		main.findViewById(R.id.buton_total_licheng_port).performClick();
+		android.content.res.Configuration landscape = new android.content.res.Configuration(main.getResources().getConfiguration());
+		landscape.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_land).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.layout_port).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.layout_bottom).getVisibility());
+		assertEquals(R.id.buton_total_licheng, ((android.widget.RadioGroup) main.findViewById(R.id.licheng_radiogroup)).getCheckedRadioButtonId());
+	}
+
+	@Test
 	public void controlsShowInTheNextFrames() throws Exception {
 		connect();
 		report();
