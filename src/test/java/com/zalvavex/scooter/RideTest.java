@@ -170,7 +170,6 @@ public class RideTest {
 	public void historyIsGroupedByMonthAndOpensTheRideOnTheMap() throws Exception {
 		ListView list = history();
 		String month = records().getJSONObject(0).getString("date").substring(0, 7);
-		list.getAdapter().getView(0, null, list);
 		TextView header = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_item_mounth);
 		assertEquals(month, header.getText().toString());
 		list.performItemClick(null, 0, 0);
