@@ -72,7 +72,8 @@ public class AccountTest {
 		type(register, R.id.register_password, password);
 		type(register, R.id.register_password_two, password);
 		register.findViewById(R.id.register_btn).performClick();
-		assertTrue(Host.waitFor(() -> !token().isEmpty(), 10000));
+		assertTrue(Host.waitFor(register::isFinishing, 10000));
+		assertFalse(token().isEmpty());
 		return phone;
 	}
 
@@ -161,6 +162,8 @@ public class AccountTest {
 	public void registerByMailChangePasswordAndLogInWithTheNewOne() throws Exception {
 		String email = "rider" + next.incrementAndGet() + "@example.org";
 		Activity register = Robolectric.buildActivity(RegisterEnActivity.class).setup().get();
+		register.findViewById(R.id.register_btn).performClick();
+		assertTrue(toastIs(R.string.activity_entermail));
 		type(register, R.id.register_email, email);
 		type(register, R.id.register_password, "first1");
 		type(register, R.id.register_password_two, "first1");

@@ -310,10 +310,16 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void notifyBroadcastPostsANotification() throws Exception {
+	public void notifyBroadcastPostsANotificationOnlyWhenTheSwitchIsOn() throws Exception {
+		Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.message_notify_button).performClick();
 		context.sendBroadcast(new Intent(NotifyUserReceiver.NOTIFY).setPackage(context.getPackageName()));
 		Host.idle();
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(manager).getAllNotifications().size());
+		setting.findViewById(R.id.message_notify_button).performClick();
+		context.sendBroadcast(new Intent(NotifyUserReceiver.NOTIFY).setPackage(context.getPackageName()));
+		Host.idle();
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		assertEquals(context.getString(R.string.notify_use_content),
 				shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());

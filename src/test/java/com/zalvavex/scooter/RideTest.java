@@ -155,7 +155,6 @@ public class RideTest {
 	}
 
 	private ListView history() throws Exception {
-		GVariable.positions.append("31.0&121.0");
 		for (String lat : new String[] { "31.0,31.01", "32.0,32.01" }) {
 			Host.call("method", "record", "msgToken", token, "latitude", lat, "longitude", "121.0,121.01", "time", "5", "distance", "1500");
 		}

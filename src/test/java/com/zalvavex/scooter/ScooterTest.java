@@ -268,6 +268,7 @@ public class ScooterTest {
 		assertEquals(R.drawable.scooter_lamp_on_bg, imageOf(R.id.scooter_lamp_port));
 		assertEquals(R.drawable.battery_3, imageOf(R.id.battery_img_port));
 		assertEquals("60%", textOf(R.id.battery_percent_port));
+		assertEquals("60%", textOf(R.id.battery_percent));
 		assertEquals(5, GVariable.topGear);
 		// gear 2, single 30.0, total 256.0, remaining 20, powered on, miles
 		notify(frame(3, 3, 0x40, 4, 0x02, 5, 0, 6, 1, 7, 44, 10, 0x20, 13, 0, 14, 10, 15, 0, 16, 20));
@@ -337,8 +338,9 @@ public class ScooterTest {
 
 	@Test
 	public void notConnectedOrLockedControlsOnlyShowTheToast() throws Exception {
-		main.findViewById(R.id.button_add_gears_port).performClick();
+		main.findViewById(R.id.button_scooter_switch_port).performClick();
 		assertEquals(context.getString(R.string.unconnect_or_locked), ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.button_add_gears_port).performClick();
 		assertEquals(0, GVariable.currentGear);
 		assertFalse(GVariable.isUpdate);
 
@@ -501,6 +503,14 @@ public class ScooterTest {
 		mode.findViewById(R.id.layout_qudong_fangshi).performClick();
 		pick(context.getString(R.string.activity_electric));
 		assertEquals(0x04, written(d -> d[1] == 5 && (d[3] & 0x0C) == 0x04)[3] & 0x0C);
+		notify(frame(3, 3, 0x04, 4, 0x12));
+		mode.findViewById(R.id.layout_qudong_fangshi).performClick();
+		pick(context.getString(R.string.activity_assist));
+		byte[] assist = written(d -> d[1] == 5 && (d[3] & 0x0C) == 0);
+		notify(frame(3, 3, assist[3], 4, 0x12));
+		notify(frame(3, 3, assist[3], 4, 0x12));
+		Activity shown = Robolectric.buildActivity(ModleSettingActivity.class).setup().get();
+		assertEquals(context.getString(R.string.activity_assist), ((TextView) shown.findViewById(R.id.text_qudong_fangshi)).getText().toString());
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public class RegisterEnActivity extends Activity implements View.OnClickListener
 		String password_two = register_password_two.getText().toString();
 
 		if(email.isEmpty()){
-			Toast.makeText(this,  getString(R.string.activity_enternumber), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this,  getString(R.string.activity_entermail), Toast.LENGTH_SHORT).show();
 		}else if(password.isEmpty()){
 			Toast.makeText(this,  getString(R.string.activity_enterpassword), Toast.LENGTH_SHORT).show();
 		}else if(password_two.isEmpty()){

@@ -28,6 +28,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RegisterZhActivity extends Activity implements View.OnClickListener{
@@ -241,9 +242,12 @@ public class RegisterZhActivity extends Activity implements View.OnClickListener
 						Toast.makeText(RegisterZhActivity.this, error, Toast.LENGTH_LONG).show();
 					}else {
 						String msgToken = result.optString("msgToken");
-						result.optJSONArray("appUserInfoResults");
+						JSONArray appUserInfoResults = result.optJSONArray("appUserInfoResults");
 						if (!TextUtils.isEmpty(msgToken)){
 							PreferenceUtil.setString(RegisterZhActivity.this, "key_token", msgToken);
+							if(appUserInfoResults != null){
+								finish();
+							}
 						}else {
 							Toast.makeText(RegisterZhActivity.this,getResources().getString(R.string.activity_loginerror),Toast.LENGTH_LONG).show();
 						}

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
 import com.zalvavex.scooter.HkApplication;
 import com.zalvavex.scooter.adapter.HistoryListAdapter;
 import com.zalvavex.scooter.config.GVariable;
@@ -19,7 +18,6 @@ import com.zalvavex.scooter.network.HttpUtil;
 import com.zalvavex.scooter.network.Urls;
 import com.zalvavex.scooter.util.AliIconUtil;
 import com.zalvavex.scooter.util.LogUtil;
-import com.zalvavex.scooter.util.MapUtil;
 import com.zalvavex.xianping.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -27,7 +25,6 @@ import com.loopj.android.http.RequestParams;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -161,11 +158,7 @@ public class TravelHistoryActivity extends Activity implements View.OnClickListe
 	}
 
 	private void getRecord() {
-		// Records are requested only when GVariable.positions yields at least one point and a
-		// token is stored; otherwise the list stays empty.
-		LinkedList<LatLng> points = MapUtil.getPointList(GVariable.positions
-				.toString());
-		if (points.size() > 0) {
+			// Records are requested whenever a token is stored; otherwise the list stays empty.
 			String msgToken = PreferenceUtil.getString(this,
 					"key_token", "");
 			if (!TextUtils.isEmpty(msgToken)) {
@@ -291,7 +284,6 @@ public class TravelHistoryActivity extends Activity implements View.OnClickListe
 							}
 						});
 			}
-		}
 	}
 
 	private void delectRecord(String id) {

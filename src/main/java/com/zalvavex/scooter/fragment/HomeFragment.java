@@ -507,10 +507,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					ModleSettingActivity.class);
 			getActivity().startActivity(intent3);
 			break;
-		case R.id.button_scooter_switch_port:
-			sendOpen();
-			break;
 		case R.id.button_scooter_switch:
+		case R.id.button_scooter_switch_port:
 			if (GVariable.bleConnected && !GVariable.isLock) {
 				sendOpen();
 			} else {
@@ -2157,6 +2155,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void run() {
 						battery_percent_port.setText(batteryNum * 20 + "%");
+						battery_percent.setText(batteryNum * 20 + "%");
 						switch (batteryNum) {
 						case 0:
 							battery_img_port.setImageResource(R.drawable.battery_0);

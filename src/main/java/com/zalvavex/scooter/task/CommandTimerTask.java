@@ -235,9 +235,9 @@ public class CommandTimerTask extends TimerTask {
 		/*------------------第4位----------------------*/
 		switch (GVariable.DRIVING_MODE) {//	0经典模式/1同心模式/2赛车模式
 		case 0:
-			// 0xf4 clears bits 0x08, 0x02 and 0x01. Mode 1 then sets 0x04. Mode 2 only sets 0x08
-			// and keeps the other bits from p1Data3.
-			data[3] &= 0xf4;
+			// 0xf0 clears bits 0x08, 0x04, 0x02 and 0x01. Mode 1 clears 0x08, 0x02 and
+			// 0x01 and sets 0x04. Mode 2 only sets 0x08 and keeps the other bits from p1Data3.
+			data[3] &= 0xf0;
 			break;
 		case 1:
 			data[3] &= 0xf4;

@@ -9,10 +9,11 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.zalvavex.scooter.activity.MainActivity_New;
+import com.zalvavex.scooter.db.PreferenceUtil;
 import com.zalvavex.xianping.R;
 
 /**
- * Posts a notification that opens the main screen.
+ * Posts a notification that opens the main screen, unless the message_notify setting is off.
  */
 public class NotificationUtil {
 
@@ -21,6 +22,9 @@ public class NotificationUtil {
 
 	@SuppressWarnings("deprecation")
 	public static void showNotification(Context context, String title, String content) {
+		if (!PreferenceUtil.getBoolean(context, "message_notify", true)) {
+			return;
+		}
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26) {
