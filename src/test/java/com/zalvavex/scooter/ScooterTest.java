@@ -340,7 +340,9 @@ public class ScooterTest {
 	public void notConnectedOrLockedControlsOnlyShowTheToast() throws Exception {
 		main.findViewById(R.id.button_scooter_switch_port).performClick();
 		assertEquals(context.getString(R.string.unconnect_or_locked), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		main.findViewById(R.id.button_add_gears_port).performClick();
+		assertEquals(context.getString(R.string.unconnect_or_locked), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, GVariable.currentGear);
 		assertFalse(GVariable.isUpdate);
 
@@ -507,6 +509,7 @@ public class ScooterTest {
 		mode.findViewById(R.id.layout_qudong_fangshi).performClick();
 		pick(context.getString(R.string.activity_assist));
 		byte[] assist = written(d -> d[1] == 5 && (d[3] & 0x0C) == 0);
+		// the first echo ends the update, the next one is read as the scooter's mode
 		notify(frame(3, 3, assist[3], 4, 0x12));
 		notify(frame(3, 3, assist[3], 4, 0x12));
 		Activity shown = Robolectric.buildActivity(ModleSettingActivity.class).setup().get();
