@@ -134,28 +134,11 @@ public class Host {
 		return controller;
 	}
 
-	private static final java.util.List<Activity> ended = new java.util.ArrayList<>();
-
-	/**
-	 * Ends the activity as the process would end: its connect loop and scan stop too. A disconnect
-	 * may start them again in any main screen ended before (its receiver stays registered), so
-	 * they stop last, in every ended one.
-	 */
+	/** Ends the activity as the process would end it. */
 	public static void end(ActivityController<? extends Activity> controller) throws Exception {
 		idle();
 		controller.pause().stop().destroy();
 		idle();
-		ended.add(controller.get());
-		for (Activity activity : ended) {
-			java.lang.reflect.Field loop = activity.getClass().getDeclaredField("start_connect");
-			loop.setAccessible(true);
-			loop.set(activity, false);
-			java.lang.reflect.Field scan = activity.getClass().getDeclaredField("mScanBleDevice");
-			scan.setAccessible(true);
-			if (scan.get(activity) != null) {
-				((com.zalvavex.scooter.service.ScanBleDevice) scan.get(activity)).stopScan();
-			}
-		}
 	}
 
 	/** What the stub server printed: the texts, mails and chat words it would send on. */

@@ -21,6 +21,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,7 +85,9 @@ public class ScooterTest {
 
 	@After
 	public void tearDown() throws Exception {
-		Host.end(controller);
+		if (controller != null) {
+			Host.end(controller);
+		}
 	}
 
 	private BluetoothAdapter adapter() {
@@ -241,6 +244,27 @@ public class ScooterTest {
 		assertEquals("Disconnected", textOf(R.id.connect_state_port));
 		// the main screen takes the service's broadcast and sets up the link again
 		assertEquals(bound + 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+
+		// after more link losses one connect loop is left to set up the link, not one for each loss
+		for (int i = 0; i < 2; i++) {
+			context.sendBroadcast(new Intent(BluetoothScooterService.ACTION_GATT_DISCONNECTED).putExtra("from", BluetoothScooterService.TAG));
+		}
+		Host.idle();
+		BluetoothDevice device = adapter().getRemoteDevice(ADDRESS);
+		int gatts = shadowOf(device).getBluetoothGatts().size();
+		GVariable.deviceAddress = ADDRESS;
+		Host.waitFor(() -> false, 1500);
+		assertTrue(shadowOf(device).getBluetoothGatts().size() - gatts <= 1);
+	}
+
+	@Test
+	public void endingTheMainScreenStopsItsScanAndItsConnectLoop() throws Exception {
+		assertTrue(Host.waitFor(() -> !shadowOf(adapter()).getLeScanCallbacks().isEmpty(), 5000));
+		Host.end(controller);
+		controller = null;
+		GVariable.deviceAddress = ADDRESS;
+		assertTrue(Host.waitFor(() -> shadowOf(adapter()).getLeScanCallbacks().isEmpty(), 8000));
+		assertNull(BluetoothScooterService.mBluetoothGatt);
 	}
 
 	@Test
@@ -537,6 +561,14 @@ public class ScooterTest {
 		list.performItemClick(null, 0, 0);
 		assertEquals("AA:BB:CC:DD:EE:03", picked[0]);
 		assertFalse(bound.isShowing());
+
+		// closed without a pick, the dialog's scan ends, and its timeout does not start it again
+		BoundBleDialog closed = new BoundBleDialog(main, "Bind", field, (address, textView) -> picked[0] = address);
+		closed.show();
+		Host.idle();
+		closed.cancel();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+		assertTrue(shadowOf(adapter()).getLeScanCallbacks().stream().noneMatch(c -> c.getClass().getName().startsWith(BoundBleDialog.class.getName())));
 
 		int[] calls = new int[1];
 		UnbindBleDialog unbind = new UnbindBleDialog(main, field, "Unbind", textView -> calls[0]++);

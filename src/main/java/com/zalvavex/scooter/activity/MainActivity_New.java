@@ -214,10 +214,11 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		// Kept in its own try so that a failure here does not skip the disconnect and unbind
-		// below. If the service never connected, the disconnect call throws and that exception is
-		// caught.
+		// below. If the service never connected, there is nothing to disconnect, but both
+		// services are still unbound.
 		try {
 			unregisterReceiver(mBTReceiver);
+			unregisterReceiver(mGattUpdateReceiver);
 			GVariable.activityList.remove(this);
 			PreferenceUtil.setInt(this, "CURRENT_GEAR", GVariable.currentGear);
 			GVariable.stopTask();
@@ -229,9 +230,21 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 			e.printStackTrace();
 		}
 
+		// The connect loop and the scan end with the screen, as on the second back press.
+		start_connect = false;
+		if (mScanBleDevice != null) {
+			mScanBleDevice.stopScan();
+		}
 		try {
-			mBluetoothScooterService.disconnect();
+			if (mBluetoothScooterService != null) {
+				mBluetoothScooterService.disconnect();
+				// This screen's receivers are gone before the link's end is broadcast, so the
+				// link is marked down here, as they would mark it.
+				GVariable.bleConnected = false;
+				GVariable.deviceAddress = null;
+			}
 			unbindService(mServiceConnection);
+			unbindService(travelServiceConnection);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -353,12 +366,17 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 		Intent gattServiceIntent = new Intent(this, BluetoothScooterService.class);
 		Boolean isBind = bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		Log.d(TAG, "Try to bindService=" + isBind);
+		// One connect loop at a time: a disconnect comes back here while the loop still runs.
+		if (start_connect) {
+			return;
+		}
 		start_connect = true;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// Runs on its own thread until start_connect is cleared by the second back press.
+				// Runs on its own thread until start_connect is cleared by the second back press or
+				// onDestroy.
 				// It polls every 500 ms and tries to connect only when an address is known, the
 				// service is bound and no link is up. After each attempt it waits 5 s more, so
 				// retries come at most about every 5.5 s.
@@ -389,6 +407,7 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_CONNECTED");
 		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_DISCONNECTED");
 		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_SERVICES_DISCOVERED");
+		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_DATA_AVAILABLE");
 		intentFilter.addAction(BluetoothDevice.ACTION_UUID);
 		return intentFilter;
 	}

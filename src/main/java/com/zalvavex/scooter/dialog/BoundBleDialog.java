@@ -131,6 +131,17 @@ public class BoundBleDialog extends Dialog implements AdapterView.OnItemClickLis
 		}
 	}
 
+	// Closing the dialog any way (back, a tap outside, a pick) ends its scan and the timeout that
+	// would start it again.
+	@Override
+	protected void onStop() {
+		if (mScanning) {
+			scanLeDevice(false);
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onStop();
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Stop any running scan before dismissing, so the callback no longer touches the adapter.

@@ -161,13 +161,16 @@ public class BluetoothScooterService extends Service {
 		return ble_rssi;
 	}
 	public void update_rssi(){
-		if(mBluetoothGatt !=null){
+		// A local copy: a disconnect callback on another thread can clear the shared field.
+		BluetoothGatt gatt = mBluetoothGatt;
+		if(gatt !=null){
 			// The reading arrives later in onReadRemoteRssi, not as a return value.
-			mBluetoothGatt.readRemoteRssi();
+			gatt.readRemoteRssi();
 		}
 	}
 	private void broadcastData(final String action, final BluetoothGattCharacteristic characteristic) {
 		final Intent intent = new Intent(action);
+		intent.putExtra("from", TAG);
 
 		final byte[] data = characteristic.getValue();
 		// A null or empty value sends no broadcast at all.
@@ -261,9 +264,9 @@ public class BluetoothScooterService extends Service {
 		@Override
 		public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
 			ble_rssi=rssi;
-			// Any reading above 100 requests a disconnect. Cleanup follows in
+			// A reading weaker than -100 dBm requests a disconnect. Cleanup follows in
 			// onConnectionStateChange.
-			if(rssi>100){
+			if(rssi<-100){
 				disconnect();
 			}
 			LogUtil.i(TAG, "onReadRemoteRssi", "ble_rssi="+ble_rssi);
@@ -308,12 +311,14 @@ public class BluetoothScooterService extends Service {
 	// STATE_DISCONNECTED.
 	public void disconnect() {
 		try {
-			if (mBluetoothAdapter == null || mBluetoothGatt == null) {
+			// A local copy: the callback of the first try can already clear the shared field.
+			BluetoothGatt gatt = mBluetoothGatt;
+			if (mBluetoothAdapter == null || gatt == null) {
 				return;
 			}
 			for(int i=0;i<5;i++){
 				try {
-					mBluetoothGatt.disconnect();
+					gatt.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -336,28 +341,32 @@ public class BluetoothScooterService extends Service {
 	}
 
 	public void readCharacteristic(BluetoothGattCharacteristic characteristic) {
-		if (mBluetoothAdapter == null || mBluetoothGatt == null) {
+		// A local copy: a disconnect callback on another thread can clear the shared field.
+		BluetoothGatt gatt = mBluetoothGatt;
+		if (mBluetoothAdapter == null || gatt == null) {
 			Log.w(TAG, "BluetoothAdapter not initialized");
 			return;
 		}
 		// The value is delivered through onCharacteristicRead as ACTION_DATA_AVAILABLE.
-		mBluetoothGatt.readCharacteristic(characteristic);
+		gatt.readCharacteristic(characteristic);
 	}
 	
 	public void setCharacteristicNotification(BluetoothGattCharacteristic characteristic,boolean enabled) {
-		if (mBluetoothAdapter == null || mBluetoothGatt == null) {
+		BluetoothGatt gatt = mBluetoothGatt;
+		if (mBluetoothAdapter == null || gatt == null) {
 			Log.w(TAG, "BluetoothAdapter not initialized");
 			return;
 		}
 		// Does not write the CCCD descriptor. findService does both steps for the RX
 		// characteristic.
-		mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
+		gatt.setCharacteristicNotification(characteristic, enabled);
 	}
 
 	public List<BluetoothGattService> getSupportedGattServices() {
 		// Null, not an empty list, when there is no connection.
-		if (mBluetoothGatt == null) return null;
-		return mBluetoothGatt.getServices();
+		BluetoothGatt gatt = mBluetoothGatt;
+		if (gatt == null) return null;
+		return gatt.getServices();
 	}
 
 }

@@ -27,7 +27,8 @@ public class ScanBleDevice {
 	private BluetoothDevice mBluetoothDevice = null;
 	private boolean mScanning = false;
 	private boolean isScaning=false;
-	private boolean start=false;
+	// Set by stopScan on the caller's thread and read by the scan thread.
+	private volatile boolean start=false;
 	/**
 	 * Scan length in milliseconds. start_interval is the pause between scans, so one cycle takes
 	 * 5000 + 6500 = 11500 ms.
@@ -88,6 +89,8 @@ public class ScanBleDevice {
 					}
 				}
 			}
+			// The loop may end in its scanning phase: that scan stops too.
+			mBluetoothAdapter.stopLeScan(mLeScanCallback);
 		}
 	};
 	/** stop scanning the device */

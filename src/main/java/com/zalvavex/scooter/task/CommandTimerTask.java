@@ -1,6 +1,7 @@
 package com.zalvavex.scooter.task;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
@@ -26,23 +27,25 @@ public class CommandTimerTask extends TimerTask {
 	@SuppressWarnings("static-access")
 	@SuppressLint("NewApi")
 	public void WriteValue(byte[] value) {
-		if (BluetoothScooterService.mBluetoothGatt == null) {
+		// A local copy: the disconnect callback clears the shared field on another thread.
+		final BluetoothGatt gatt = BluetoothScooterService.mBluetoothGatt;
+		if (gatt == null) {
 			LogUtil.w("CommandTimerTask", "WriteValue", "mBluetoothGatt == null");
 			return;
 		}
-		final BluetoothGattService mSVC = BluetoothScooterService.mBluetoothGatt.getService(BluetoothScooterService.SERVICE_UUID);
+		final BluetoothGattService mSVC = gatt.getService(BluetoothScooterService.SERVICE_UUID);
 		if (mSVC != null) {
 			BluetoothGattCharacteristic mWriteCharacteristic = mSVC.getCharacteristic(BluetoothScooterService.UUID_ISSC_CHAR_TX);
 			if (mWriteCharacteristic == null) {
-				final boolean discoveryService = BluetoothScooterService.mBluetoothGatt.discoverServices();
+				final boolean discoveryService = gatt.discoverServices();
 				LogUtil.i("CommandTimerTask", "WriteValue", "设备" + GVariable.deviceAddress + "--write=" + discoveryService);
 				
 			} else {
 				mWriteCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 				mWriteCharacteristic.setValue(value);
-				final boolean write = BluetoothScooterService.mBluetoothGatt.writeCharacteristic(mWriteCharacteristic);
+				final boolean write = gatt.writeCharacteristic(mWriteCharacteristic);
 				if (!write) {
-					final boolean discoveryService = BluetoothScooterService.mBluetoothGatt.discoverServices();
+					final boolean discoveryService = gatt.discoverServices();
 					LogUtil.i("CommandTimerTask", "WriteValue", "设备" + GVariable.deviceAddress + "--write=" + discoveryService);
 				}
 				LogUtil.i("CommandTimerTask", "WriteValue", "设备" + GVariable.deviceAddress + "--write=" + write + "--data= " + Arrays.toString(mWriteCharacteristic.getValue()));
