@@ -37,6 +37,7 @@ import com.zalvavex.scooter.config.GVariable;
 import com.zalvavex.scooter.db.PreferenceUtil;
 import com.zalvavex.scooter.dialog.BoundBleDialog;
 import com.zalvavex.scooter.dialog.UnbindBleDialog;
+import com.zalvavex.scooter.fragment.HomeFragment;
 import com.zalvavex.scooter.service.BluetoothScooterService;
 import com.zalvavex.xianping.R;
 
@@ -309,6 +310,9 @@ public class ScooterTest {
 		notify(bad);
 		assertEquals("15.0", textOf(R.id.current_speed_port));
 		assertEquals(R.drawable.battery_3, imageOf(R.id.battery_img_port));
+		context.sendBroadcast(new Intent(BluetoothScooterService.ACTION_DATA_AVAILABLE));
+		Host.idle();
+		assertEquals("15.0", textOf(R.id.current_speed_port));
 
 		// the mileage selector shows one of the three
 		main.findViewById(R.id.buton_total_licheng_port).performClick();
@@ -434,6 +438,9 @@ public class ScooterTest {
 		notify(frame(4, 18, 0x99));
 		assertFalse(GVariable.isLock);
 		assertTrue(GVariable.isSetLock);
+		// six zero digits are no password: the stored one stays
+		notify(reply(18, "000000"));
+		assertEquals("123456", PreferenceUtil.getString(context, "LOCK_PASSWORD", ""));
 
 		// modify through the password menu
 		main.findViewById(R.id.button_unlock_scooter_port).performLongClick();
@@ -443,6 +450,7 @@ public class ScooterTest {
 		assertDigits(modify, 4, "654321");
 		notify(reply(19, "654321"));
 		assertEquals(context.getString(R.string.modify_lock_password_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("654321", PreferenceUtil.getString(context, "LOCK_PASSWORD", ""));
 		notify(frame(4, 18, 0xD9));
 
 		// forget: the 8-digit code from the maker
@@ -476,6 +484,23 @@ public class ScooterTest {
 		answer(new String[] { "123", "123" }, R.id.first_pwd, R.id.second_pwd);
 		assertEquals(context.getString(R.string.please_enter_six_number_for_password), ShadowToast.getTextOfLatestToast());
 		assertFalse(GVariable.isSendPassword);
+	}
+
+	@Test
+	public void framesParsedAfterTheDashboardIsGoneAreDropped() throws Exception {
+		HomeFragment home = (HomeFragment) main.getFragmentManager().getFragments().get(0);
+		Host.end(controller);
+		controller = null;
+		Throwable[] thrown = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+		try {
+			home.analysisData(frame(3, 5, 0, 6, 1, 7, 44, 13, 0, 14, 10, 15, 0));
+			Thread.sleep(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertNull(thrown[0]);
 	}
 
 	@Test
@@ -538,6 +563,24 @@ public class ScooterTest {
 		notify(frame(3, 3, assist[3], 4, 0x12));
 		Activity shown = Robolectric.buildActivity(ModleSettingActivity.class).setup().get();
 		assertEquals(context.getString(R.string.activity_assist), ((TextView) shown.findViewById(R.id.text_qudong_fangshi)).getText().toString());
+	}
+
+	@Test
+	public void settingScreensStopRefreshingOnceClosed() throws Exception {
+		ActivityController<ModleSettingActivity> mode = Robolectric.buildActivity(ModleSettingActivity.class).setup();
+		ActivityController<ScooterSettingActivity> setting = Robolectric.buildActivity(ScooterSettingActivity.class).setup();
+		Host.idle();
+		TextView drive = (TextView) mode.get().findViewById(R.id.text_qudong_fangshi);
+		TextView beginGear = (TextView) setting.get().findViewById(R.id.text_begingear);
+		assertEquals(context.getString(R.string.activity_assist), drive.getText().toString());
+		assertEquals("1", beginGear.getText().toString());
+		mode.pause().stop().destroy();
+		setting.pause().stop().destroy();
+		GVariable.DRIVING_MODE = 1;
+		GVariable.beginGear = 0;
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+		assertEquals(context.getString(R.string.activity_assist), drive.getText().toString());
+		assertEquals("1", beginGear.getText().toString());
 	}
 
 	@Test

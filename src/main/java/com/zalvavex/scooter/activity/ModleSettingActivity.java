@@ -56,6 +56,7 @@ public class ModleSettingActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         GVariable.activityList.remove(this);
+        mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
  

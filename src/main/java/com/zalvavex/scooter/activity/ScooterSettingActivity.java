@@ -69,6 +69,7 @@ public class ScooterSettingActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		GVariable.activityList.remove(this);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -110,8 +111,9 @@ public class ScooterSettingActivity extends Activity implements View.OnClickList
 	}
 	
 	/**
-	 * Re-posts itself every 3000 ms, so the rows follow changes to GVariable made elsewhere. A
-	 * value picked in a dialog is overwritten on the next tick by whatever GVariable then holds.
+	 * Re-posts itself every 3000 ms until onDestroy, so the rows follow changes to GVariable made
+	 * elsewhere. A value picked in a dialog is overwritten on the next tick by whatever GVariable
+	 * then holds.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {

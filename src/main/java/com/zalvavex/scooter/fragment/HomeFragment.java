@@ -1,6 +1,7 @@
 package com.zalvavex.scooter.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -137,6 +138,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(mGattUpdateReceiver);
+		mRunTimer.cancel();
+		connect_state_handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -663,6 +666,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 										Toast.LENGTH_SHORT);
 							} else {
 								setpwd49ToGVariable(c);
+								// saved as the lock password when the scooter confirms it
+								GVariable.lockPassword = c;
 								GVariable.pwdData2 = 3;
 								GVariable.isUpdate = false;
 								GVariable.isSendPassword = true;
@@ -759,7 +764,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String a = enter_password.getText().toString();
-						if (a == null) {
+						if (a == null || a.length() < 8) {
 							ToastUtil.showToast(getActivity(),
 									res.getString(R.string.wrong_password),
 									Toast.LENGTH_SHORT);
@@ -1063,7 +1068,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 				closehandler.sendEmptyMessageDelayed(0, 1500);
 				String sendCmd = "data : ";
-				for (int i = 0; i < data.length; i++) {
+				for (int i = 0; data != null && i < data.length; i++) {
 					sendCmd += " [" + i + "]=" + String.format("0x%02X", data[i]);
 				}
 				Log.v(TAG, "data=" + sendCmd);
@@ -1196,7 +1201,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				if (data.length < 20 || (data[0] & 0xFF) != 1) {
+				// A packet parsed after the fragment left its activity has nowhere to go.
+				if (getActivity() == null || data.length < 20 || (data[0] & 0xFF) != 1) {
 					return;
 				} else {
 					byte dataCheck = 1;
@@ -1222,7 +1228,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	// ------处理密码数据--------
-	private void analysisPWD(byte[] data) {
+	private synchronized void analysisPWD(byte[] data) {
 		byte data2 = data[2];
 		GVariable.pwdData12 = data[12] & 0xFF;
 		GVariable.pwdData13 = data[13] & 0xFF;
@@ -1236,7 +1242,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		for (int i = 12; i < 18; i++) {
 			passwordStr += String.valueOf(data[i] & 0xFF);
 		}
-		if (passwordStr.length() == 6 || (!passwordStr.equals("000000"))) {
+		if (passwordStr.length() == 6 && (!passwordStr.equals("000000"))) {
 			PreferenceUtil.setString(getActivity(), "LOCK_PASSWORD", passwordStr);
 		}
 
@@ -1389,7 +1395,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				});
 			}
 
-			if (passwordStr.length() == 6 || (!passwordStr.equals("000000"))) {
+			if (passwordStr.length() == 6 && (!passwordStr.equals("000000"))) {
 				GVariable.lockPassword = passwordStr;
 			}
 			PreferenceUtil.setString(getActivity(), "LOCK_PASSWORD", GVariable.lockPassword);
@@ -1398,8 +1404,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
+	// Posts to the UI thread while the fragment has its activity: a packet's parsing thread can
+	// outlive it.
+	private void runOnUiThread(Runnable runnable) {
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(runnable);
+		}
+	}
+
 	// -----------P1数据解析----------
-	private void analysisPone(byte[] data) {
+	private synchronized void analysisPone(byte[] data) {
 		if (!GVariable.isSendPassword) {
 			byte data3 = data[3];
 			
@@ -1839,7 +1854,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					if (singleCruiseNew != singleCruise) {
 						singleCruise = singleCruiseNew;
 						GVariable.runDistance = (int) singleCruise;
-						getActivity().runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -1875,7 +1890,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					totalCruise = totalCruiseNew;
 
 					GVariable.runDistance = (int) totalCruise;
-					getActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1899,7 +1914,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					lifeCruise = lifeCruiseNew;
 
 					GVariable.runDistance = (int) lifeCruise;
-					getActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1915,7 +1930,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 			if (GVariable.p1Data10B) {
 				if ((data[10] & 0x20) == 0x20) {
-					getActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1933,7 +1948,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					}
 				} else if ((data[10] & 0x20) == 0x00) {
 					// 未开机
-					getActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1953,7 +1968,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			} else {
 				GVariable.p1Data10 = data[10];
 				if ((data[10] & 0x20) == 0x20) {
-					getActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1967,7 +1982,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					GVariable.isOpen = true;
 				} else if ((data[10] & 0x20) == 0x00) {
 					// 未开机
-					getActivity().runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -1996,7 +2011,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		GVariable.p1Data4B = false;
 	}
 
-	private void analysisPtwo(byte[] data) {
+	private synchronized void analysisPtwo(byte[] data) {
 		if (GVariable.isSendPassword == false || GVariable.pwdData2 == 4) {
 
 			if (GVariable.p2Data3B) {
@@ -2031,7 +2046,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 				final float currentSpeed = (float) ((data[6] & 0xFF) * 16
 						* 1.6 + (data[7] & 0xFF) * 0.1);
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -2123,7 +2138,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			GVariable.p2Data11 = data11;
 
 			if ((data11 & 0x02) == 0x02) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -2134,7 +2149,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					}
 				});
 			} else if ((data11 & 0x02) == 0x00) {
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -2150,7 +2165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				GVariable.p2Data17 = data[17] & 0xFF;
 
 				final int batteryNum = data[17] & 0x07;
-				getActivity().runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -2260,7 +2275,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					}
 					break;
 				case 16:
-					if (16 == GVariable.beginGear) {
+					if (1 == GVariable.beginGear) {
 						setp2Data18BFalse();
 						GVariable.p2Data18 = data18;
 					}
@@ -2289,7 +2304,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					if (GVariable.pwdData2 == 4) {
 						GVariable.isSendPassword = false;
 						GVariable.pwdData2 = 0;
-						getActivity().runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -2365,7 +2380,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					if (GVariable.pwdData2 == 4) {
 						GVariable.isSendPassword = false;
 						GVariable.pwdData2 = 0;
-						getActivity().runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -2406,7 +2421,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private int lockImage = 0;
 
 	private void lockImageChange() {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -2422,7 +2437,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void unlockImageChange() {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {

@@ -39,6 +39,8 @@ public class PanelView extends ImageView{
             degreeList.add(mDegree+deltDegree*(i+1));
         }
         degreeList.add(degree);
+        // one chain of steps at a time: a step still pending from the last angle is dropped
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }
     
