@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu location SDK (not served, a location device): start() feeds the
- * registered listeners from Android's LocationManager GPS provider at the option's scan span. */
+ * registered listeners from Android's LocationManager GPS provider at the option's scan span,
+ * until stop(). */
 package com.baidu.location;
 
 import android.content.Context;
@@ -56,6 +57,13 @@ public class LocationClient {
 		if (!started) {
 			started = true;
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, Math.max(option.scanSpan, 0), 0, gpsListener, Looper.getMainLooper());
+		}
+	}
+
+	public void stop() {
+		if (started) {
+			started = false;
+			locationManager.removeUpdates(gpsListener);
 		}
 	}
 }

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
@@ -102,6 +103,7 @@ public class RideTest {
 		assertEquals("31.0&121.0#31.001&121.0#31.002&121.0", GVariable.positions.toString());
 		// two legs of about 111 m
 		assertTrue(GVariable.runDistance >= 221 && GVariable.runDistance <= 223);
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
 	}
 
 	@Test
@@ -117,6 +119,10 @@ public class RideTest {
 	public void rideIsRecordedThroughTheBaiduLocationClientInChinese() throws Exception {
 		assertTrue(HkApplication.application.isZh());
 		ride();
+		// once the service is gone, fixes record nothing
+		Host.travelService.onDestroy();
+		fix(31.003, 121.0);
+		assertEquals(3, MapUtil.getPointList(GVariable.positions.toString()).size());
 	}
 
 	private static <T> T only(List<OverlayOptions> overlays, Class<T> type, int index) {
@@ -136,7 +142,9 @@ public class RideTest {
 		assertEquals(R.drawable.icon_st, only(map.getOverlays(), MarkerOptions.class, 0).icon.resourceId);
 		assertEquals(2, only(map.getOverlays(), PolylineOptions.class, 0).points.size());
 
+		GVariable.runSecond = 3725;
 		Activity live = Robolectric.buildActivity(MyTrackActivity.class).setup().get();
+		assertTrue(Host.waitFor(() -> "62".equals(((TextView) live.findViewById(R.id.time)).getText().toString()), 2000));
 		BaiduMap liveMap = ((MapView) live.findViewById(R.id.bmapView)).getMap();
 		assertEquals(2, only(liveMap.getOverlays(), PolylineOptions.class, 0).points.size());
 		assertEquals(121.0, liveMap.getLocationData().longitude, 1e-9);
@@ -150,8 +158,16 @@ public class RideTest {
 		Host.idle();
 		WebView page = (WebView) controller.get().findViewById(R.id.webview_content_webview);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("msgToken=" + token + "&language=en&id=7"));
-		Activity live = Robolectric.buildActivity(MyTrackGoogleAcrivity.class).setup().get();
+		ActivityController<MyTrackGoogleAcrivity> livePage = Robolectric.buildActivity(MyTrackGoogleAcrivity.class).setup();
+		Activity live = livePage.get();
 		assertTrue(shadowOf((WebView) live.findViewById(R.id.webview_content_webview)).getLastLoadedUrl().contains("msgToken=" + token + "&"));
+		// the clock stops with the screen
+		TextView minutes = (TextView) live.findViewById(R.id.time);
+		assertTrue(Host.waitFor(() -> "0".equals(minutes.getText().toString()), 2000));
+		livePage.pause().stop().destroy();
+		GVariable.runSecond = 600;
+		Host.waitFor(() -> false, 1500);
+		assertEquals("0", minutes.getText().toString());
 	}
 
 	private ListView history() throws Exception {
@@ -230,5 +246,8 @@ public class RideTest {
 		assertEquals(1, store.delectData("ride2"));
 		assertNull(store.queryData("ride2"));
 		assertEquals(1, store.queryAllData().size());
+		// a newer version starts the table again
+		store.onUpgrade(store.getWritableDatabase(), 1, 2);
+		assertEquals(0, store.queryAllData().size());
 	}
 }

@@ -220,9 +220,8 @@ public class MyTrackActivity extends Activity implements View.OnClickListener {
 			if (second < 10) {
 				secondS = "0" + String.valueOf(second);
 			}
-			// Only the minutes within the current hour are shown. For example, 3725 s gives 62
-			// min, and 62 % 60 = 2, so whole hours are dropped.
-			int minuteRun = ((GVariable.runSecond / 60) % 60);
+			// The whole minutes of the ride, as the history shows them: 3725 s gives 62.
+			int minuteRun = GVariable.runSecond / 60;
 
 			text_record_time.setText(year + "-" + mounthS + "-" + dayS + "  "
 					+ hourS + ":" + minuteS + ":" + secondS);

@@ -70,7 +70,7 @@ public class MyTrackGoogleAcrivity extends Activity implements View.OnClickListe
 			if(second<10){
 				secondS = "0"+String.valueOf(second);
 			}
-			int minuteRun = GVariable.runSecond/60%60;
+			int minuteRun = GVariable.runSecond/60;
 			text_record_time.setText(String.valueOf(year)+"-"+mounthS+"-"+dayS+"  "+
 					hourS+":"+minuteS+":"+secondS);
 			texttime.setText(String.valueOf(minuteRun));
@@ -234,6 +234,8 @@ public class MyTrackGoogleAcrivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		GVariable.activityList.remove(this);
+		// the clock re-posts itself every second
+		timeHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

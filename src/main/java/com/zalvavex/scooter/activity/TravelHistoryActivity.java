@@ -138,6 +138,12 @@ public class TravelHistoryActivity extends Activity implements View.OnClickListe
 								delectRecord(id);
 
 								historyListData.remove(position);
+								// a month's header goes with its last record
+								if ("true".equals(historyListData.get(position - 1).get("isItemMounth"))
+										&& (position == historyListData.size()
+												|| "true".equals(historyListData.get(position).get("isItemMounth")))) {
+									historyListData.remove(position - 1);
+								}
 								mHistoryListAdapter.notifyDataSetChanged();
 							}
 						});
@@ -321,6 +327,12 @@ public class TravelHistoryActivity extends Activity implements View.OnClickListe
 				}
 			});
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		GVariable.activityList.remove(this);
+		super.onDestroy();
 	}
 
 	@Override

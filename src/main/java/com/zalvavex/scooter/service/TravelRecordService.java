@@ -103,6 +103,13 @@ public class TravelRecordService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		// No more fixes, and so no more track or uploads, once the service is gone.
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
 	}
@@ -150,8 +157,9 @@ public class TravelRecordService extends Service {
 		params.put("distance", GVariable.runDistance);
 		HttpUtil.get(Urls.address, params, new JsonHttpResponseHandler() {
 			public void setRequestURI(URI requestURI) {
+				// only the path: the query carries the token
 				LogUtil.i(TAG, "uploadPosition/setRequestURI",
-						requestURI.toString());
+						requestURI.getPath());
 			};
 
 			@Override
