@@ -34,6 +34,7 @@ import com.zalvavex.scooter.activity.MyEquipmentActivity;
 import com.zalvavex.scooter.activity.SettingActivity;
 import com.zalvavex.scooter.activity.WebActivity;
 import com.zalvavex.scooter.db.PreferenceUtil;
+import com.zalvavex.scooter.fragment.MineFragment;
 import com.zalvavex.scooter.receiver.NotifyUserReceiver;
 import com.zalvavex.scooter.util.PhotoUtil;
 import com.zalvavex.scooter.view.button.SwitchButton;
@@ -131,6 +132,12 @@ public class ProfileTest {
 		assertTrue(Host.waitFor(ProfileTest::saved, 10000));
 		assertEquals("30", text(activity, R.id.text_user_age));
 
+		// the edits show again when the profile's view is made anew
+		android.app.Fragment mine = activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get();
+		activity.getFragmentManager().beginTransaction().detach(mine).commitNow();
+		activity.getFragmentManager().beginTransaction().attach(mine).commitNow();
+		assertTrue(Host.waitFor(() -> "Wang".equals(text(activity, R.id.text_user_name)), 10000));
+
 		JSONObject saved = profile(token);
 		assertEquals("Wang", saved.getString("nickName"));
 		assertEquals("Rides every day", saved.getString("intro"));
@@ -189,6 +196,9 @@ public class ProfileTest {
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		// a crop that brings no picture changes nothing
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertNull(((ImageView) activity.findViewById(R.id.user_photo)).getTag());
 		Bitmap cropped = picture(80);
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 
@@ -203,6 +213,21 @@ public class ProfileTest {
 		ImageView avatar = (ImageView) again.findViewById(R.id.user_photo);
 		assertTrue(Host.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 80, 10000));
+	}
+
+	@Test
+	public void takingAPhotoWithoutStorageOnlySaysSo() throws Exception {
+		String path = PhotoUtil.photoPath;
+		PhotoUtil.photoPath = null;
+		try {
+			Activity activity = mineTab();
+			activity.findViewById(R.id.layout_user_photo).performClick();
+			activity.findViewById(R.id.layout_photo_by_phone_taken_container).performClick();
+			assertEquals(context.getString(R.string.activity_nosdcard), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		} finally {
+			PhotoUtil.photoPath = path;
+		}
 	}
 
 	@Test
@@ -245,6 +270,16 @@ public class ProfileTest {
 		assertEquals("", input.getText().toString());
 		assertTrue(Host.waitFor(() -> { try { return Host.serverLog().contains(": Hello riders"); } catch (Exception e) { return false; } }, 10000));
 		assertEquals(1, Host.serverLog().split(": Hello riders", -1).length - 1);
+	}
+
+	@Test
+	public void chatPageGetsTheTokenEncoded() throws Exception {
+		PreferenceUtil.setString(context, "key_token", "k+y/z=");
+		PreferenceUtil.setBoolean(context, "auto_check_update", false);
+		controller = Host.launch();
+		controller.get().findViewById(R.id.message_layout).performClick();
+		Host.idle();
+		assertTrue(shadowOf((WebView) controller.get().findViewById(R.id.webview_content_webview)).getLastLoadedUrl().endsWith("&msgToken=k%2By%2Fz%3D"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,7 +107,7 @@ public class MyTrackGoogleAcrivity extends Activity implements View.OnClickListe
 		String str = intent.getStringExtra("history");
 		if (TextUtils.isEmpty(str)) {
 			timeHandler.sendEmptyMessageDelayed(1, 1);
-			String url="http://track.example/listGoogleElectrombileRecord.jspx?msgToken="+PreferenceUtil.getString(this, "key_token", "")+"&language=en&id="+GVariable.locationId;
+			String url="http://track.example/listGoogleElectrombileRecord.jspx?msgToken="+Uri.encode(PreferenceUtil.getString(this, "key_token", ""))+"&language=en&id="+GVariable.locationId;
 			LogUtil.v(TAG, "GVariable.locationId=",GVariable.locationId);
 			webview.loadUrl(url);
 		}else {
@@ -153,7 +154,7 @@ public class MyTrackGoogleAcrivity extends Activity implements View.OnClickListe
 		String id = intent.getStringExtra("id");
 		LogUtil.v(TAG, "id=",id);
 		String msgToken = PreferenceUtil.getString(this, "key_token", "");
-		String url="http://track.example/listGoogleElectrombileRecord.jspx?msgToken="+msgToken+"&language=en&id="+id;
+		String url="http://track.example/listGoogleElectrombileRecord.jspx?msgToken="+Uri.encode(msgToken)+"&language=en&id="+id;
 		webview.loadUrl(url);
 
 	}

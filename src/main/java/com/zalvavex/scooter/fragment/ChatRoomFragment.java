@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -210,7 +211,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 		String msgToken = PreferenceUtil.getString(getActivity(), "key_token",
 				"");// 登录信息
 		if (!TextUtils.isEmpty(msgToken)) {
-			url += "&msgToken="+msgToken;
+			url += "&msgToken="+Uri.encode(msgToken);
 		}
 		webview.loadUrl(url);
 		btn_send = (TextView) view.findViewById(R.id.btn_send);
@@ -305,6 +306,14 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 		}
 
 	@Override
+	public void onDestroyView() {
+		// The scroll loop and its words start again with the next view.
+		animHandler.removeMessages(1);
+		chartList.clear();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		animHandler.removeMessages(1);
 		super.onDestroy();
@@ -343,8 +352,9 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 			HttpUtil.get(Urls.address, params, new JsonHttpResponseHandler() {
 				@Override
 				public void setRequestURI(URI requestURI) {
+					// only the path: the query carries the token
 					LogUtil.i(TAG, "getUserInfo/setRequestURI",
-							requestURI.toString());
+							requestURI.getPath());
 				}
 
 				@Override

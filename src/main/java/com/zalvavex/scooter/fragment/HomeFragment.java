@@ -2535,8 +2535,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			HttpUtil.get(Urls.address, params, new JsonHttpResponseHandler() {
 				@Override
 				public void setRequestURI(URI requestURI) {
+					// only the path: the query carries the token
 					LogUtil.i(TAG, "getUserInfo/setRequestURI",
-							requestURI.toString());
+							requestURI.getPath());
 				}
 
 				@Override

@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		initLayoutButton(view);
 		
 		// GVariable.memberInfo works as a cache. The server is asked only when the cache is empty,
-		// and queryUserInfo fills it after a successful reply.
+		// queryUserInfo fills it after a successful reply, and a saved edit empties it.
 		if(GVariable.memberInfo == null){
 			queryUserInfo();
 		}else{
@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			text_user_sex.setText(memberInfo.getSex());
 			text_user_age.setText(memberInfo.getAge());
 			// The age unit stays hidden in the layout until an age has been set.
-			unit_user_age.setVisibility(View.VISIBLE);
+			unit_user_age.setVisibility(TextUtils.isEmpty(memberInfo.getAge()) ? View.GONE : View.VISIBLE);
 			text_user_autograph.setText(memberInfo.getIntroduce());
 		}
 	}
@@ -270,8 +270,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				
 			case R.id.layout_my_track:
 				
-				// Uses the token read once in onCreate, unlike the request methods, which read it
-				// again on every call.
+				// Read again here, as the request methods do, so a login made after onCreate is seen.
+				msgToken = PreferenceUtil.getString(getActivity(), "key_token", "");
 				if(TextUtils.isEmpty(msgToken)){
 					Intent intentLogin = new Intent(getActivity(), LoginActivity.class);
 					startActivity(intentLogin);
@@ -413,6 +413,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		fullScreenLayout.setVisibility(View.GONE);
 		// close() runs without animation because the camera screen follows at once.
 		mBootomSlidingDrawer.close();
+		// Without a folder the camera has nowhere to write, as initDrawle reported.
+		if (imageFile == null) {
+			Toast.makeText(getActivity(), getActivity().getString(R.string.activity_nosdcard), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String photoName = dateFormat.format(new Date()) + ".jpg";// 图片格式是当前系统时间格式
 		// 点击拍照按钮
 		Intent pointIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -464,7 +469,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		} else if (requestCode == 3 && resultCode == -1) {
 			// 从相册选取完回调的data
 			startPhotoZoom(data.getData());
-		} else if (requestCode == 2 && resultCode == -1) {
+		} else if (requestCode == 2 && resultCode == -1 && data != null && data.getExtras() != null) {
+			// A crop that returns no extras leaves the photo as it is, as on the album path.
 			Bundle bundle = data.getExtras();
 			// 拿到剪切数据
 			currentBitMap = (Bitmap) bundle.get("data");
@@ -579,6 +585,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 						isUploadPhotoTimeOut = false;
 						LogUtil.i(TAG, "uploadPhoto/onSuccess", response.toString());
 						response.optString("fileUrl");
+						// the avatar changed: the next view asks the server again
+						GVariable.memberInfo = null;
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {					
@@ -663,7 +671,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				new JsonHttpResponseHandler(){
 					@Override
 					public void setRequestURI(URI requestURI) {
-						LogUtil.i(TAG, "modifyMemberInfo/setRequestURI", requestURI.toString());
+						// only the path: the query carries the token
+						LogUtil.i(TAG, "modifyMemberInfo/setRequestURI", requestURI.getPath());
 					}
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -677,17 +686,22 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				    	// as no error. Any other non-empty text is shown to the user and stops
 				    	// processing.
 				    	if(!TextUtils.isEmpty(error) && !error.equals("null")){
-							Toast.makeText(
-									getActivity(), 
-									error, 
-									Toast.LENGTH_LONG).show();
+				    		// The reply may arrive after the fragment is detached.
+				    		if(getActivity() != null){
+								Toast.makeText(
+										getActivity(), 
+										error, 
+										Toast.LENGTH_LONG).show();
+				    		}
 						    return;
 						}
+						// The cached member info is out of date: the next view asks the server.
+						GVariable.memberInfo = null;
 						
 						// A toast is shown only when the result carries the appUserInfoResults
 						// array. Other replies end silently.
 						JSONArray appModifyUserInfoResults = result.optJSONArray("appUserInfoResults");
-						if (appModifyUserInfoResults != null) {
+						if (appModifyUserInfoResults != null && getActivity() != null) {
 							Toast.makeText(
 									getActivity(), 
 									getActivity().getString(R.string.activity_modification), 
@@ -749,9 +763,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			// getYear counts from 1900 on both dates, so the offset cancels. The month check takes
 			// one year off when the birth month is later in the year than the current month. For
 			// example, birth month index 6 with current month index 2 gives 2 - 6 < 0, so the year
-			// difference drops by 1. The day of the month is not considered.
+			// difference drops by 1. In the birth month itself, a birthday still to come does too.
 			int age = curDate.getYear() - date.getYear();
-			if (curDate.getMonth() - date.getMonth() < 0) {
+			if (curDate.getMonth() - date.getMonth() < 0
+					|| (curDate.getMonth() == date.getMonth() && curDate.getDate() < date.getDate())) {
 				age--;
 			}
 
@@ -793,7 +808,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				new JsonHttpResponseHandler(){
 					@Override
 					public void setRequestURI(URI requestURI) {
-						LogUtil.i(TAG, "getUserInfo/setRequestURI", requestURI.toString());
+						// only the path: the query carries the token
+						LogUtil.i(TAG, "getUserInfo/setRequestURI", requestURI.getPath());
 					}
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package com.zalvavex.scooter.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class PositionGoogleFragment extends BaseFragment {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
 		String msgToken = PreferenceUtil.getString(getActivity(), "key_token", "");
-		webview.loadUrl("http://track.example/listGoogleElectrombileRecord.jspx?msgToken=" + msgToken
+		webview.loadUrl("http://track.example/listGoogleElectrombileRecord.jspx?msgToken=" + Uri.encode(msgToken)
 				+ "&language=en&id=" + GVariable.locationId);
 		return view;
 	}
