@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import com.zalvavex.scooter.activity.RetrievePasswordEnActivity;
 import com.zalvavex.scooter.activity.RetrievePasswordZhActivity;
 import com.zalvavex.scooter.activity.SettingActivity;
 import com.zalvavex.scooter.db.PreferenceUtil;
+import com.zalvavex.scooter.dialog.LoadingDialog;
+import com.zalvavex.scooter.dialog.LoginDialog;
 import com.zalvavex.scooter.fragment.PositionGoogleFragment;
 import com.zalvavex.xianping.R;
 
@@ -179,7 +182,8 @@ public class AccountTest {
 		type(modify, R.id.old_password, "first1");
 		modify.findViewById(R.id.submit_button).performClick();
 		assertTrue(Host.waitFor(modify::isFinishing, 10000));
-		assertEquals("second2", PreferenceUtil.getString(context, "user_password", ""));
+		// not asked to remember it, the app keeps no password
+		assertEquals("", PreferenceUtil.getString(context, "user_password", ""));
 
 		assertNull(logIn(email, "first1"));
 		assertNotNull(logIn(email, "second2"));
@@ -193,6 +197,26 @@ public class AccountTest {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(phone, ((EditText) login.findViewById(R.id.login_telephone)).getText().toString());
 		assertEquals("secret1", ((EditText) login.findViewById(R.id.login_password)).getText().toString());
+
+		// a changed password is remembered in its place
+		Activity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+		type(modify, R.id.old_password, "secret1");
+		type(modify, R.id.new_password, "secret2");
+		modify.findViewById(R.id.submit_button).performClick();
+		assertTrue(Host.waitFor(modify::isFinishing, 10000));
+		Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("secret2", ((EditText) again.findViewById(R.id.login_password)).getText().toString());
+	}
+
+	@Test
+	public void progressDialogsCountAsClosedOnceDismissed() {
+		Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		for (Dialog dialog : new Dialog[] { new LoadingDialog(activity), new LoginDialog(activity) }) {
+			dialog.show();
+			assertTrue(dialog.isShowing());
+			dialog.dismiss();
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test

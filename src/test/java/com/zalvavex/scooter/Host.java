@@ -157,13 +157,16 @@ public class Host {
 		return code;
 	}
 
-	/** Calls the stub server directly, as another client would; returns its reply. */
+	/** Calls the stub server directly, as another client would, with a POST; returns its reply. */
 	public static org.json.JSONObject call(String... keyValue) throws Exception {
-		StringBuilder url = new StringBuilder(System.getProperty("app.server") + "client/electrombile/app.do?requestId=1");
+		StringBuilder body = new StringBuilder("requestId=1");
 		for (int i = 0; i < keyValue.length; i += 2) {
-			url.append('&').append(keyValue[i]).append('=').append(java.net.URLEncoder.encode(keyValue[i + 1], "UTF-8"));
+			body.append('&').append(keyValue[i]).append('=').append(java.net.URLEncoder.encode(keyValue[i + 1], "UTF-8"));
 		}
-		try (java.io.InputStream in = new java.net.URL(url.toString()).openStream()) {
+		java.net.URLConnection connection = new java.net.URL(System.getProperty("app.server") + "client/electrombile/app.do").openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		try (java.io.InputStream in = connection.getInputStream()) {
 			return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
 		}
 	}

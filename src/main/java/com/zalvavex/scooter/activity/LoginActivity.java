@@ -98,7 +98,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			final LoadingDialog loadingDialog = new LoadingDialog(this);
 			loadingDialog.show();
-			HttpUtil.get(Urls.address, params, new JsonHttpResponseHandler() {
+			// posted, so the password stays out of the address
+			HttpUtil.post(Urls.address, params, new JsonHttpResponseHandler() {
 
 				@Override
 				public void setRequestURI(URI requestURI) {

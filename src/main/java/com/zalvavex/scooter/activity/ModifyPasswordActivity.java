@@ -116,10 +116,11 @@ public class ModifyPasswordActivity extends Activity implements View.OnClickList
         params.put("origPwd", oldPwd);
         params.put("newPwd", newPwd);
         
-        HttpUtil.get(Urls.address, params, new JsonHttpResponseHandler() {
+        // posted, so the token and both passwords stay out of the address
+        HttpUtil.post(Urls.address, params, new JsonHttpResponseHandler() {
             @Override
             public void setRequestURI(URI requestURI) {
-                // only the path is logged; the query carries the token and passwords
+                // only the path is logged
                 LogUtil.i(TAG, "modifyPassword/setRequestURI", String.valueOf(requestURI.getPath()));
             }
                         
@@ -138,7 +139,9 @@ public class ModifyPasswordActivity extends Activity implements View.OnClickList
                     String info = result.optString("info");
                     Toast.makeText(ModifyPasswordActivity.this, info, Toast.LENGTH_SHORT).show();
                     
-                    PreferenceUtil.setString(ModifyPasswordActivity.this, "user_password", newPwd);
+                    // kept only while the user asks for it to be remembered, as at login
+                    boolean remember = PreferenceUtil.getBoolean(ModifyPasswordActivity.this, "is_remember_password", false);
+                    PreferenceUtil.setString(ModifyPasswordActivity.this, "user_password", remember ? newPwd : null);
                     finish();
                 }
             }

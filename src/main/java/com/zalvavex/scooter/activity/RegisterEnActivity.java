@@ -108,7 +108,8 @@ public class RegisterEnActivity extends Activity implements View.OnClickListener
 			loadingDialog.show();
 			//重置超时标志
 			isTimeOut = true;
-			HttpUtil.get(Urls.address, params, new JsonHttpResponseHandler(){
+			// posted, so the password stays out of the address
+			HttpUtil.post(Urls.address, params, new JsonHttpResponseHandler(){
 
 				@Override
 				public void setRequestURI(URI requestURI) {

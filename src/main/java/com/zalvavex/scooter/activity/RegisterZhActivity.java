@@ -74,6 +74,10 @@ public class RegisterZhActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		GVariable.activityList.remove(this);
+		// the countdown ends with the screen
+		if(scheduledExecutorService != null){
+			scheduledExecutorService.shutdown();
+		}
 		super.onDestroy();
 	}
 	/**
@@ -223,7 +227,8 @@ public class RegisterZhActivity extends Activity implements View.OnClickListener
 			loadingDialog.show();
 			//重置超时标志
 			isTimeOut = true;
-			HttpUtil.get(Urls.address, params, new JsonHttpResponseHandler(){
+			// posted, so the password stays out of the address
+			HttpUtil.post(Urls.address, params, new JsonHttpResponseHandler(){
 
 				@Override
 				public void setRequestURI(URI requestURI) {

@@ -80,6 +80,10 @@ public class RetrievePasswordZhActivity extends Activity implements View.OnClick
 	protected void onDestroy() {
 		// 移出remove
 		GVariable.activityList.remove(this);
+		// the countdown ends with the screen
+		if(scheduledExecutorService != null){
+			scheduledExecutorService.shutdown();
+		}
 		super.onDestroy();
 	}
 	private void initAliIcon() {
@@ -180,11 +184,12 @@ public class RetrievePasswordZhActivity extends Activity implements View.OnClick
 			params.put("mobile", phone);
 			final LoadingDialog loadingDialog = new LoadingDialog(this);
 			loadingDialog.show();
-			HttpUtil.get(Urls.address, params, new JsonHttpResponseHandler() {
+			// posted, so the new password stays out of the address
+			HttpUtil.post(Urls.address, params, new JsonHttpResponseHandler() {
 
 				@Override
 				public void setRequestURI(URI requestURI) {
-					// the query holds the new password, so only the path is logged
+					// only the path is logged
 					LogUtil.i(TAG, "retrievePassword/setRequestURI",
 							String.valueOf(requestURI.getPath()));
 				}

@@ -10,8 +10,8 @@ import com.zalvavex.xianping.R;
 public class LoadingDialog extends Dialog {
 
     /**
-     * This flag backs isShowing(). It is set after show() and cleared only in cancel(), so a plain
-     * dismiss() leaves it true.
+     * This flag backs isShowing(). It is set after show() and cleared when the dialog is dismissed
+     * or cancelled.
      */
     private boolean isShowing = false;
 
@@ -36,6 +36,13 @@ public class LoadingDialog extends Dialog {
     @Override
     public void cancel() {
         super.cancel();
+
+        isShowing = false;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
 
         isShowing = false;
     }
