@@ -1888,8 +1888,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						* 0.1 + (data[15] & 0xFF) * 0.1);
 				if (totalCruiseNew != totalCruise) {
 					totalCruise = totalCruiseNew;
-
-					GVariable.runDistance = (int) totalCruise;
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -1912,8 +1910,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				float lifeCruiseNew = (data[16] & 0xFF);
 				if (lifeCruiseNew != lifeCruise) {
 					lifeCruise = lifeCruiseNew;
-
-					GVariable.runDistance = (int) lifeCruise;
 					runOnUiThread(new Runnable() {
 
 						@Override
