@@ -66,7 +66,8 @@ public class AccountTest {
 	/** Registers on the zh screen with the code the SMS brings; returns the phone number. */
 	private String registerZh(String password) throws Exception {
 		String phone = "139" + next.incrementAndGet();
-		Activity register = Robolectric.buildActivity(RegisterZhActivity.class).setup().get();
+		ActivityController<RegisterZhActivity> controller = Robolectric.buildActivity(RegisterZhActivity.class).setup();
+		Activity register = controller.get();
 		type(register, R.id.register_phone, phone);
 		register.findViewById(R.id.get_verifycode_btn).performClick();
 		assertFalse(register.findViewById(R.id.get_verifycode_btn).isEnabled());
@@ -76,6 +77,8 @@ public class AccountTest {
 		type(register, R.id.register_password_two, password);
 		register.findViewById(R.id.register_btn).performClick();
 		assertTrue(Host.waitFor(register::isFinishing, 10000));
+		// destroyed as the finished screen would be, which ends its countdown
+		Host.end(controller);
 		assertFalse(token().isEmpty());
 		return phone;
 	}
@@ -138,7 +141,8 @@ public class AccountTest {
 	@Test
 	public void wrongCodeWrongPasswordAndEmptyFieldsAreRefused() throws Exception {
 		String phone = "138" + next.incrementAndGet();
-		Activity register = Robolectric.buildActivity(RegisterZhActivity.class).setup().get();
+		ActivityController<RegisterZhActivity> controller = Robolectric.buildActivity(RegisterZhActivity.class).setup();
+		Activity register = controller.get();
 		type(register, R.id.register_phone, phone);
 		register.findViewById(R.id.get_verifycode_btn).performClick();
 		assertTrue(Host.waitFor(() -> smsCode(phone) != null, 10000));
@@ -147,6 +151,7 @@ public class AccountTest {
 		type(register, R.id.register_password_two, "secret1");
 		register.findViewById(R.id.register_btn).performClick();
 		assertTrue(toastIs(R.string.activity_verificationfail));
+		Host.end(controller);
 		assertNull(logIn(phone, "secret1"));
 		assertEquals("Unknown account", ShadowToast.getTextOfLatestToast());
 
@@ -222,7 +227,8 @@ public class AccountTest {
 	@Test
 	public void retrievePasswordByPhoneAndByMail() throws Exception {
 		String phone = registerZh("secret1");
-		Activity retrieve = Robolectric.buildActivity(RetrievePasswordZhActivity.class).setup().get();
+		ActivityController<RetrievePasswordZhActivity> controller = Robolectric.buildActivity(RetrievePasswordZhActivity.class).setup();
+		Activity retrieve = controller.get();
 		type(retrieve, R.id.retrieve_phone, phone);
 		String before = Host.smsCode(phone);
 		retrieve.findViewById(R.id.get_verifycode_btn).performClick();
@@ -231,6 +237,7 @@ public class AccountTest {
 		type(retrieve, R.id.retrieve_password, "newpass");
 		retrieve.findViewById(R.id.retrieve_btn).performClick();
 		assertTrue(Host.waitFor(retrieve::isFinishing, 10000));
+		Host.end(controller);
 		assertNotNull(logIn(phone, "newpass"));
 
 		Activity mail = Robolectric.buildActivity(RetrievePasswordEnActivity.class).setup().get();
