@@ -222,13 +222,13 @@ public class MyTrackGoogleAcrivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		public void onProgressChanged(WebView paramWebView, int paramInt) {
-			super.onProgressChanged(paramWebView, paramInt);
+		public void onProgressChanged(WebView view, int newProgress) {
+			super.onProgressChanged(view, newProgress);
 		}
 
 		@Override
-		public void onReceivedTitle(WebView paramWebView, String paramString) {
-			super.onReceivedTitle(paramWebView, paramString);
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
 		}
 	}
 

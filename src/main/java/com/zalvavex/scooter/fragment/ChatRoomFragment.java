@@ -75,7 +75,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private Handler animHandler = new Handler() {
 		@Override
-		public void handleMessage(final Message msgWhat) {
+		public void handleMessage(final Message msg) {
 
 			if (chartPosition1 < -layout_chart.getBottom()) {// 上1
 				chartPosition1 = chartPosition9 + 100;
@@ -190,7 +190,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 			text_chart_7.setTranslationY(chartPosition7);
 			text_chart_8.setTranslationY(chartPosition8);
 			text_chart_9.setTranslationY(chartPosition9);
-			animHandler.sendEmptyMessageDelayed(msgWhat.what, 10);//// 再次发送
+			animHandler.sendEmptyMessageDelayed(msg.what, 10);//// 再次发送
 		};
 	};
 
@@ -244,8 +244,8 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_send:
 			String word = edit_text_input.getText().toString();
 			if(!TextUtils.isEmpty(word)){
@@ -330,9 +330,9 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView paramWebView,
-				String paramString) {
-			paramWebView.loadUrl(paramString);
+		public boolean shouldOverrideUrlLoading(WebView view,
+				String url) {
+			view.loadUrl(url);
 			return true;
 		}
 	}
@@ -385,20 +385,20 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		@Override
-		public boolean onJsAlert(WebView paramWebView, String paramString1,
-				String paramString2, JsResult paramJsResult) {
+		public boolean onJsAlert(WebView view, String url,
+				String message, JsResult result) {
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(paramWebView.getContext());
+			AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
 			builder.setTitle(getString(R.string.activity_Prompt))
-					.setMessage(paramString2)
+					.setMessage(message)
 					.setPositiveButton(getString(R.string.layout_sure), null);
 
 			builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 				@Override
-				public boolean onKey(DialogInterface paramDialogInterface,
-						int paramInt, KeyEvent paramKeyEvent) {
+				public boolean onKey(DialogInterface dialog,
+						int keyCode, KeyEvent event) {
 					return true;
 				}
 
@@ -410,20 +410,20 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 
 			dialog.show();
 
-			paramJsResult.confirm();
+			result.confirm();
 
 			return true;
 
 		}
 
 		@Override
-		public void onProgressChanged(WebView paramWebView, int paramInt) {
-			super.onProgressChanged(paramWebView, paramInt);
+		public void onProgressChanged(WebView view, int newProgress) {
+			super.onProgressChanged(view, newProgress);
 		}
 
 		@Override
-		public void onReceivedTitle(WebView paramWebView, String paramString) {
-			super.onReceivedTitle(paramWebView, paramString);
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
 		}
 
 	}
