@@ -56,10 +56,6 @@ public class BluetoothScooterService extends Service {
 			LogUtil.d(TAG, "findService", "mBluetoothGatt==null");
 			return;
 		}
-		if (mBluetoothGatt == null) {
-			LogUtil.d(TAG, "findService", "mBluetoothGatt==null");
-			return;
-		}
 		List<BluetoothGattService> gattServices = mBluetoothGatt.getServices();
 		Log.v(TAG, "findService gattServices="+ gattServices);
 		for (int i = 0; i < gattServices.size(); i++) {
@@ -102,19 +98,18 @@ public class BluetoothScooterService extends Service {
 	// Calls the framework's hidden "refresh" method by reflection. If the call succeeds, it closes
 	// the given gatt and returns the refresh result. Any exception, such as the method being
 	// absent, gives false.
-	public boolean refreshDeviceCache(BluetoothGatt mBluetoothGatt){
-	    if (mBluetoothGatt != null) {
+	public boolean refreshDeviceCache(BluetoothGatt gatt){
+	    if (gatt != null) {
 	        try {
-	            BluetoothGatt localBluetoothGatt = mBluetoothGatt;
-	            Method localMethod = localBluetoothGatt.getClass()
+	            Method refresh = gatt.getClass()
 	                    .getMethod("refresh");
-	            if (localMethod != null) {
-	                boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0])).booleanValue();
-	                mBluetoothGatt.close();
-	                return bool;
+	            if (refresh != null) {
+	                boolean result = (Boolean) refresh.invoke(gatt);
+	                gatt.close();
+	                return result;
 	            }
 	        }
-	        catch (Exception localException) {
+	        catch (Exception e) {
 	            Log.i(TAG, "An exception occured while refreshing device");
 	        }
 	    }
@@ -210,14 +205,14 @@ public class BluetoothScooterService extends Service {
 
 	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
 		@Override
-		public void onConnectionStateChange(BluetoothGatt mBluetoothGatt, int status, int newState) {
+		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 			LogUtil.i(TAG, "mGattCallback", "status="+status+"//newState="+newState);
 			if ((newState == BluetoothProfile.STATE_CONNECTED)) {
-				if(mBluetoothGatt!=null ){
+				if(gatt!=null ){
 					// Discovery is only started here. ACTION_GATT_SERVICES_DISCOVERED follows
 					// later from findService. States other than connected and disconnected are
 					// ignored.
-					mBluetoothGatt.discoverServices();
+					gatt.discoverServices();
 					broadcastUpdate(ACTION_GATT_CONNECTED);
 				}
 			} else if ((newState == BluetoothProfile.STATE_DISCONNECTED)) {
@@ -273,8 +268,8 @@ public class BluetoothScooterService extends Service {
 		}
 
 		@Override
-		public void onReliableWriteCompleted(BluetoothGatt gatt, int a) {
-			LogUtil.e(TAG, "onReliableWriteCompleted","a="+a);
+		public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
+			LogUtil.e(TAG, "onReliableWriteCompleted","status="+status);
 		}
 	};
 
