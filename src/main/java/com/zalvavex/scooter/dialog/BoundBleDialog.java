@@ -195,6 +195,6 @@ public class BoundBleDialog extends Dialog implements AdapterView.OnItemClickLis
 	};
 
 	public interface SelectListener {
-		public void address(String zid, TextView textView);
+		public void address(String address, TextView textView);
 	}
 }
