@@ -1,5 +1,6 @@
 package com.zalvavex.scooter.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -448,11 +449,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Bitmap currentBitMap;
-		// resultCode -1 is Activity.RESULT_OK. Request codes: 1 is the camera capture, 2 is the
-		// crop after the camera, 3 is the album pick and 4 is the crop after the album. Only the
-		// camera path (1 then 2) ends in uploadPhoto. The album path (3 then 4) only shows and
-		// saves the image.
-		if (requestCode == 1 && resultCode == -1) {
+		// Request codes: 1 is the camera capture, 2 is the crop after the camera, 3 is the album
+		// pick and 4 is the crop after the album. Only the camera path (1 then 2) ends in
+		// uploadPhoto. The album path (3 then 4) only shows and saves the image.
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			// 通过拍照文件的路径得到uri并裁剪
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			// The crop reads the captured file. Its result returns as request 2 with the bitmap in
@@ -466,10 +466,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 2);
 			// 照后的图片展示前的截图进程
-		} else if (requestCode == 3 && resultCode == -1) {
+		} else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 			// 从相册选取完回调的data
 			startPhotoZoom(data.getData());
-		} else if (requestCode == 2 && resultCode == -1 && data != null && data.getExtras() != null) {
+		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
 			// A crop that returns no extras leaves the photo as it is, as on the album path.
 			Bundle bundle = data.getExtras();
 			// 拿到剪切数据

@@ -60,18 +60,18 @@ public class TravelGoogleRecordService extends Service {
 
 		@Override
 		public void onStatusChanged(String provider, int status, Bundle extras) {
-			Toast.makeText(TravelGoogleRecordService.this,"onLocationChanged1", 0).show();
+			Toast.makeText(TravelGoogleRecordService.this,"onLocationChanged1", Toast.LENGTH_SHORT).show();
 
 		}
 
 		@Override
 		public void onProviderEnabled(String provider) {
-			Toast.makeText(TravelGoogleRecordService.this,"onLocationChanged2", 0).show();
+			Toast.makeText(TravelGoogleRecordService.this,"onLocationChanged2", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onProviderDisabled(String provider) {
-			Toast.makeText(TravelGoogleRecordService.this,"onLocationChanged3", 0).show();
+			Toast.makeText(TravelGoogleRecordService.this,"onLocationChanged3", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
