@@ -121,7 +121,7 @@ public class ModifyPasswordActivity extends Activity implements View.OnClickList
             @Override
             public void setRequestURI(URI requestURI) {
                 // only the path is logged
-                LogUtil.i(TAG, "modifyPassword/setRequestURI", String.valueOf(requestURI.getPath()));
+                LogUtil.i(TAG, "modifyPassword/setRequestURI", requestURI.getPath());
             }
                         
             @Override

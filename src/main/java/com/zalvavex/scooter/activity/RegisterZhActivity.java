@@ -21,6 +21,7 @@ import com.zalvavex.scooter.util.AliIconUtil;
 import com.zalvavex.scooter.util.LogUtil;
 import com.zalvavex.xianping.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.net.URI;
 import java.util.concurrent.Executors;
@@ -156,7 +157,7 @@ public class RegisterZhActivity extends Activity implements View.OnClickListener
 				}
 			}, 1000, 1000, TimeUnit.MILLISECONDS);
 
-			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			RequestParams params = new RequestParams();
 			String requestId = HkApplication.application.getAppId();
 			params.put("requestId",requestId);
 			params.put("language", "zh");
@@ -215,7 +216,7 @@ public class RegisterZhActivity extends Activity implements View.OnClickListener
 		}else if(!password.equals(password_two)){
 			Toast.makeText(this,  getString(R.string.activity_passwordsame), Toast.LENGTH_SHORT).show();
 		}else{
-			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			RequestParams params = new RequestParams();
 			String requestId = HkApplication.application.getAppId();
 			params.put("requestId", requestId);
 			params.put("language", "zh");

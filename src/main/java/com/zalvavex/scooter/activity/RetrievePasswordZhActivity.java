@@ -191,7 +191,7 @@ public class RetrievePasswordZhActivity extends Activity implements View.OnClick
 				public void setRequestURI(URI requestURI) {
 					// only the path is logged
 					LogUtil.i(TAG, "retrievePassword/setRequestURI",
-							String.valueOf(requestURI.getPath()));
+							requestURI.getPath());
 				}
 
 				@Override

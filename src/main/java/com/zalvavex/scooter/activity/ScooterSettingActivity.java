@@ -135,7 +135,7 @@ public class ScooterSettingActivity extends Activity implements View.OnClickList
 		}
 		//轮径大小
 		try {
-			int wheeldiameter = (int) GVariable.p2Data3;
+			int wheeldiameter = GVariable.p2Data3;
 			text_tyre.setText(String.valueOf(wheeldiameter));
 		} catch (Exception e) {
 			e.printStackTrace();

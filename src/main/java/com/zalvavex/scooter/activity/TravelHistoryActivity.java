@@ -317,7 +317,6 @@ public class TravelHistoryActivity extends Activity implements View.OnClickListe
 						JSONObject response) {
 					LogUtil.i(TAG, "delectRecord/onSuccess",
 							response.toString());
-					response.optJSONObject("result");
 					String error = response.optString("error");
 
 					// A server error only returns here; the local row was already removed.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -496,7 +495,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		if (extras != null) {
 			// 取得裁剪后的图片
 			Bitmap photo = (Bitmap) extras.getParcelable("data");
-			new BitmapDrawable(photo);
 			imageList = new ArrayList<Bitmap>();
 			imageList.add(photo);
 			// 显示图片
@@ -584,7 +582,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						isUploadPhotoTimeOut = false;
 						LogUtil.i(TAG, "uploadPhoto/onSuccess", response.toString());
-						response.optString("fileUrl");
 						// the avatar changed: the next view asks the server again
 						GVariable.memberInfo = null;
 					}

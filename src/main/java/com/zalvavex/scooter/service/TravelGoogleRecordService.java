@@ -158,7 +158,7 @@ public class TravelGoogleRecordService extends Service {
 					@Override
 					public void setRequestURI(URI requestURI) {
 						// the query carries msgToken, so only the path is logged
-						LogUtil.i(TAG, "uploadPosition/setRequestURI", String.valueOf(requestURI.getPath()));
+						LogUtil.i(TAG, "uploadPosition/setRequestURI", requestURI.getPath());
 					}
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
