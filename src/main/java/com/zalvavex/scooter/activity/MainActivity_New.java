@@ -535,7 +535,7 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 		TextView message_text = (TextView) findViewById(R.id.message_text);
 		TextView mine_text = (TextView) findViewById(R.id.mine_text);
 		int gray = getResources().getColor(R.color.bootom_gray);
-		int blue = getResources().getColor(R.color.bootom_red);
+		int red = getResources().getColor(R.color.bootom_red);
 
 		// All four tabs are reset to the unselected look first. An index outside 0 to 3 therefore
 		// leaves every tab gray.
@@ -550,16 +550,16 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 
 		if (index == 0) {
 			home_img.setImageResource(R.drawable.bootom_sel_home);
-			home_text.setTextColor(blue);
+			home_text.setTextColor(red);
 		} else if (index == 1) {
 			position_img.setImageResource(R.drawable.bootom_sel_pos);
-			position_text.setTextColor(blue);
+			position_text.setTextColor(red);
 		} else if (index == 2) {
 			message_img.setImageResource(R.drawable.bootom_sel_msg);
-			message_text.setTextColor(blue);
+			message_text.setTextColor(red);
 		} else if (index == 3) {
 			mine_img.setImageResource(R.drawable.bootom_sel_mine);
-			mine_text.setTextColor(blue);
+			mine_text.setTextColor(red);
 		}
 	}
 

@@ -641,23 +641,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String a = old_pwd.getText().toString();
-						String b = new_pwd1.getText().toString();
-						String c = new_pwd2.getText().toString();
-						if (!b.equals(c)) {
+						String oldPwd = old_pwd.getText().toString();
+						String newPwd1 = new_pwd1.getText().toString();
+						String newPwd2 = new_pwd2.getText().toString();
+						if (!newPwd1.equals(newPwd2)) {
 							ToastUtil.showToast(getActivity(),
 									res.getString(R.string.please_enter_the_same_pwd),
 									Toast.LENGTH_SHORT);
-						} else if (a == null || b == null || c == null
-								|| a.length() < 6 || b.length() < 6
-								|| c.length() < 6) {
+						} else if (oldPwd == null || newPwd1 == null || newPwd2 == null
+								|| oldPwd.length() < 6 || newPwd1.length() < 6
+								|| newPwd2.length() < 6) {
 							ToastUtil.showToast(
 									getActivity(),
 									res.getString(R.string.please_enter_six_number_for_password),
 									Toast.LENGTH_SHORT);
 						} else {
 
-							if (!a.equals(PreferenceUtil
+							if (!oldPwd.equals(PreferenceUtil
 									.getString(getActivity(),
 											"LOCK_PASSWORD", ""))) {// 存储的密码
 								ToastUtil.showToast(
@@ -665,9 +665,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 										res.getString(R.string.wrong_password),
 										Toast.LENGTH_SHORT);
 							} else {
-								setpwd49ToGVariable(c);
+								setpwd49ToGVariable(newPwd2);
 								// saved as the lock password when the scooter confirms it
-								GVariable.lockPassword = c;
+								GVariable.lockPassword = newPwd2;
 								GVariable.pwdData2 = 3;
 								GVariable.isUpdate = false;
 								GVariable.isSendPassword = true;
@@ -709,13 +709,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String a = enter_password.getText().toString();
-						if (a == null || a.length() < 6) {
+						String password = enter_password.getText().toString();
+						if (password == null || password.length() < 6) {
 							ToastUtil.showToast(getActivity(),
 									res.getString(R.string.wrong_password),
 									Toast.LENGTH_SHORT);
 						} else {
-							if (!a.equals(PreferenceUtil.getString(
+							if (!password.equals(PreferenceUtil.getString(
 									getActivity(), "LOCK_PASSWORD", ""))) {// 存储的密码
 								ToastUtil.showToast(
 										getActivity(),
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 										Toast.LENGTH_SHORT);
 							} else {
 								GVariable.isUpdate = false;
-								setpwd49ToGVariable(a);
+								setpwd49ToGVariable(password);
 								GVariable.pwdData2 = 4;
 								GVariable.p2Data18B = true;
 								GVariable.isSendPassword = true;
@@ -763,14 +763,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String a = enter_password.getText().toString();
-						if (a == null || a.length() < 8) {
+						String password = enter_password.getText().toString();
+						if (password == null || password.length() < 8) {
 							ToastUtil.showToast(getActivity(),
 									res.getString(R.string.wrong_password),
 									Toast.LENGTH_SHORT);
 						} else {
 							GVariable.isUpdate = false;
-							setpwd411ToGVariable(a);
+							setpwd411ToGVariable(password);
 							GVariable.pwdData2 = 5;
 							GVariable.isSendPassword = true;
 							if (getActivity() != null) {
@@ -807,21 +807,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String a = first_pwd.getText().toString();
-						String b = second_pwd.getText().toString();
-						if (!a.equals(b)) {
+						String firstPwd = first_pwd.getText().toString();
+						String secondPwd = second_pwd.getText().toString();
+						if (!firstPwd.equals(secondPwd)) {
 							ToastUtil.showToast(getActivity(),
 									res.getString(R.string.please_enter_the_same_pwd),
 									Toast.LENGTH_SHORT);
-						} else if (a == null || b == null || a.length() < 6
-								|| b.length() < 6) {
+						} else if (firstPwd == null || secondPwd == null || firstPwd.length() < 6
+								|| secondPwd.length() < 6) {
 							ToastUtil.showToast(
 									getActivity(),
 									res.getString(R.string.please_enter_six_number_for_password),
 									Toast.LENGTH_SHORT);
 						} else {
 							GVariable.isUpdate = false;
-							setpwd49ToGVariable(a);
+							setpwd49ToGVariable(firstPwd);
 							GVariable.pwdData2 = 6;
 							GVariable.isSendPassword = true;
 							if (getActivity() != null) {
@@ -846,27 +846,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		builder.show();
 	}
 
-	private void setpwd49ToGVariable(String a) {
-		if (a.length() >= 6) {
-			GVariable.pwdData4 = Integer.parseInt(String.valueOf(a.charAt(0)));
-			GVariable.pwdData5 = Integer.parseInt(String.valueOf(a.charAt(1)));
-			GVariable.pwdData6 = Integer.parseInt(String.valueOf(a.charAt(2)));
-			GVariable.pwdData7 = Integer.parseInt(String.valueOf(a.charAt(3)));
-			GVariable.pwdData8 = Integer.parseInt(String.valueOf(a.charAt(4)));
-			GVariable.pwdData9 = Integer.parseInt(String.valueOf(a.charAt(5)));
+	private void setpwd49ToGVariable(String pwd) {
+		if (pwd.length() >= 6) {
+			GVariable.pwdData4 = Integer.parseInt(String.valueOf(pwd.charAt(0)));
+			GVariable.pwdData5 = Integer.parseInt(String.valueOf(pwd.charAt(1)));
+			GVariable.pwdData6 = Integer.parseInt(String.valueOf(pwd.charAt(2)));
+			GVariable.pwdData7 = Integer.parseInt(String.valueOf(pwd.charAt(3)));
+			GVariable.pwdData8 = Integer.parseInt(String.valueOf(pwd.charAt(4)));
+			GVariable.pwdData9 = Integer.parseInt(String.valueOf(pwd.charAt(5)));
 		}
 	}
 
-	private void setpwd411ToGVariable(String a) {
-		if (a != null && a.length() >= 8) {
-			GVariable.pwdData4 = Integer.parseInt(String.valueOf(a.charAt(0)));
-			GVariable.pwdData5 = Integer.parseInt(String.valueOf(a.charAt(1)));
-			GVariable.pwdData6 = Integer.parseInt(String.valueOf(a.charAt(2)));
-			GVariable.pwdData7 = Integer.parseInt(String.valueOf(a.charAt(3)));
-			GVariable.pwdData8 = Integer.parseInt(String.valueOf(a.charAt(4)));
-			GVariable.pwdData9 = Integer.parseInt(String.valueOf(a.charAt(5)));
-			GVariable.pwdData10 = Integer.parseInt(String.valueOf(a.charAt(6)));
-			GVariable.pwdData11 = Integer.parseInt(String.valueOf(a.charAt(7)));
+	private void setpwd411ToGVariable(String pwd) {
+		if (pwd != null && pwd.length() >= 8) {
+			GVariable.pwdData4 = Integer.parseInt(String.valueOf(pwd.charAt(0)));
+			GVariable.pwdData5 = Integer.parseInt(String.valueOf(pwd.charAt(1)));
+			GVariable.pwdData6 = Integer.parseInt(String.valueOf(pwd.charAt(2)));
+			GVariable.pwdData7 = Integer.parseInt(String.valueOf(pwd.charAt(3)));
+			GVariable.pwdData8 = Integer.parseInt(String.valueOf(pwd.charAt(4)));
+			GVariable.pwdData9 = Integer.parseInt(String.valueOf(pwd.charAt(5)));
+			GVariable.pwdData10 = Integer.parseInt(String.valueOf(pwd.charAt(6)));
+			GVariable.pwdData11 = Integer.parseInt(String.valueOf(pwd.charAt(7)));
 		}
 	}
 
@@ -885,15 +885,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						String a = enter_password.getText().toString();
+						String password = enter_password.getText().toString();
 
-						if (a == null || "".equals(a) || a.length() < 6) {
+						if (password == null || "".equals(password) || password.length() < 6) {
 							ToastUtil.showToast(getActivity(),
 									res.getString(R.string.wrong_password),
 									Toast.LENGTH_SHORT);
 						} else {
 							GVariable.isUpdate = false;
-							setpwd49ToGVariable(a);
+							setpwd49ToGVariable(password);
 							GVariable.pwdData2 = 2;
 							GVariable.isSendPassword = true;
 							if (getActivity() != null) {

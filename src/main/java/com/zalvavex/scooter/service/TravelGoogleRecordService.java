@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class TravelGoogleRecordService extends Service {
 
-	private static final int MININSTANCE = 10;
+	private static final int MINDISTANCE = 10;
 	private static final int MINTIME = 2000;
 	private static LocationManager gpsLocationManager;
 	public static double preLng =0;
@@ -51,9 +51,9 @@ public class TravelGoogleRecordService extends Service {
 	 */
 	private void MyLocationManager() {
 		gpsLocationManager =  (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-		gpsLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINTIME, MININSTANCE, locationListener);
+		gpsLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINTIME, MINDISTANCE, locationListener);
 		networkLocationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-		networkLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MINTIME, MININSTANCE, locationListener);
+		networkLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MINTIME, MINDISTANCE, locationListener);
 	}
 
 	private final LocationListener locationListener = new LocationListener() {
