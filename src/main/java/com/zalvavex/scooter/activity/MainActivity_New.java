@@ -292,19 +292,19 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 			// Only broadcasts tagged with the scooter service's TAG are handled. Intents with the
 			// same actions from other senders are ignored.
 			if (from != null && from.equals(BluetoothScooterService.TAG)) {
-				if ("com.zalvavex.bluetooth.scooter.ACTION_GATT_CONNECTED".equals(action)) {
+				if (BluetoothScooterService.ACTION_GATT_CONNECTED.equals(action)) {
 					// 连接到了GATT Services
 					LogUtil.d(TAG, "onReceive", "ACTION_GATT_CONNECTED");
 					GVariable.bleConnected = true;
-				} else if ("com.zalvavex.bluetooth.scooter.ACTION_GATT_DISCONNECTED".equals(action)) {
+				} else if (BluetoothScooterService.ACTION_GATT_DISCONNECTED.equals(action)) {
 					// On disconnect the address is cleared, so the connect loop stops retrying
 					// until a new address is set. initBlueTooth then starts the scan/bind sequence
 					// again.
 					GVariable.bleConnected = false;
 					GVariable.deviceAddress = null;
 					initBlueTooth();
-				} else if ("com.zalvavex.bluetooth.scooter.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
-				} else if ("com.zalvavex.bluetooth.scooter.ACTION_DATA_AVAILABLE".equals(action)) {
+				} else if (BluetoothScooterService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
+				} else if (BluetoothScooterService.ACTION_DATA_AVAILABLE.equals(action)) {
 					GVariable.bleConnected = true;
 				}
 			}
@@ -404,10 +404,10 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 
 	private static IntentFilter gattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_DISCONNECTED");
-		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_DATA_AVAILABLE");
+		intentFilter.addAction(BluetoothScooterService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothScooterService.ACTION_GATT_DISCONNECTED);
+		intentFilter.addAction(BluetoothScooterService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BluetoothScooterService.ACTION_DATA_AVAILABLE);
 		intentFilter.addAction(BluetoothDevice.ACTION_UUID);
 		return intentFilter;
 	}
@@ -418,7 +418,7 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 
 	private void registerBTReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		mBTReceiver = new BTBroadcastReceiver();
 		registerReceiver(mBTReceiver, filter);
 	}
@@ -427,9 +427,9 @@ public class MainActivity_New extends FragmentActivity implements View.OnClickLi
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
-				if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) != BluetoothAdapter.STATE_ON) {
-					intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
+			if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+				if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) != BluetoothAdapter.STATE_ON) {
+					intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
 				}
 			}
 		}

@@ -46,6 +46,7 @@ import com.zalvavex.scooter.config.GVariable;
 import com.zalvavex.scooter.db.PreferenceUtil;
 import com.zalvavex.scooter.network.HttpUtil;
 import com.zalvavex.scooter.network.Urls;
+import com.zalvavex.scooter.service.BluetoothScooterService;
 import com.zalvavex.scooter.util.LogUtil;
 import com.zalvavex.scooter.util.ToastUtil;
 import com.zalvavex.scooter.view.PanelView;
@@ -972,15 +973,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private static IntentFilter gattUpdateReceiverFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter
-				.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_CONNECTED");
+				.addAction(BluetoothScooterService.ACTION_GATT_CONNECTED);
 		intentFilter
-				.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_DISCONNECTED");
+				.addAction(BluetoothScooterService.ACTION_GATT_DISCONNECTED);
 		intentFilter
-				.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_SERVICES_CONNECTING");
-		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_DATA_AVAILABLE");
-		intentFilter.addAction("com.zalvavex.bluetooth.scooter.EXTRA_DATA");
-		intentFilter.addAction("com.zalvavex.bluetooth.scooter.ACTION_UPDATE_CONNECT");
+				.addAction(BluetoothScooterService.ACTION_GATT_SERVICES_CONNECTING);
+		intentFilter.addAction(BluetoothScooterService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BluetoothScooterService.ACTION_DATA_AVAILABLE);
+		intentFilter.addAction(BluetoothScooterService.EXTRA_DATA);
+		intentFilter.addAction(BluetoothScooterService.ACTION_UPDATE_CONNECT);
 		return intentFilter;
 	}
 
@@ -1018,7 +1019,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		public synchronized void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 
-			if ("com.zalvavex.bluetooth.scooter.ACTION_GATT_CONNECTED".equals(action)) {
+			if (BluetoothScooterService.ACTION_GATT_CONNECTED.equals(action)) {
 				LogUtil.i(TAG, "onReceive", "ACTION_GATT_SERVICES_DISCOVERED");
 				connect_state_handler.removeMessages(0);
 				connect_state.setText(getString(R.string.connecting));
@@ -1035,32 +1036,32 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				battery_percent_port.setAlpha(1.0f);
 				battery_percent.setAlpha(1.0f);
 
-			} else if ("com.zalvavex.bluetooth.scooter.ACTION_GATT_DISCONNECTED"
+			} else if (BluetoothScooterService.ACTION_GATT_DISCONNECTED
 					.equals(action)) {
 				disconnectedUIState();
 				LogUtil.d(TAG, "onReceive", "ACTION_GATT_DISCONNECTED");
 				// 清空记录的蓝牙地址
 				GVariable.deviceAddress = null;
 				GVariable.bleConnected = false;
-			} else if ("com.zalvavex.bluetooth.scooter.ACTION_GATT_SERVICES_DISCOVERED"
+			} else if (BluetoothScooterService.ACTION_GATT_SERVICES_DISCOVERED
 					.equals(action)) {
 				connectedUIState();
 				LogUtil.d(TAG, "onReceive", "ACTION_GATT_CONNECTED");
 				// 开启数据传输任务
 				GVariable.bleConnected = true;
 				GVariable.startTask();
-			} else if ("com.zalvavex.bluetooth.scooter.ACTION_GATT_SERVICES_CONNECTING"
+			} else if (BluetoothScooterService.ACTION_GATT_SERVICES_CONNECTING
 					.equals(action)) {
 				LogUtil.i(TAG, "onReceive", "ACTION_GATT_SERVICES_CONNECTING");
 				connectedUIState();
 				GVariable.bleConnected = true;
 			}
 
-			else if ("com.zalvavex.bluetooth.scooter.ACTION_DATA_AVAILABLE".equals(action)) {
+			else if (BluetoothScooterService.ACTION_DATA_AVAILABLE.equals(action)) {
 				Log.v(TAG, "收到数据");
 				connectedUIState();
 				GVariable.bleConnected = true;
-				byte[] data = intent.getByteArrayExtra("com.zalvavex.bluetooth.scooter.EXTRA_DATA");
+				byte[] data = intent.getByteArrayExtra(BluetoothScooterService.EXTRA_DATA);
 
 				if (data != null) {
 					closehandler.removeMessages(0);
@@ -1074,7 +1075,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				Log.v(TAG, "data=" + sendCmd);
 				GVariable.startTask();
 
-			} else if ("com.zalvavex.bluetooth.scooter.ACTION_UPDATE_CONNECT".equals(action)) {
+			} else if (BluetoothScooterService.ACTION_UPDATE_CONNECT.equals(action)) {
 				connect_state.setText(GVariable.connectState);
 				connect_state_port.setText(GVariable.connectState);
 			}
