@@ -1099,11 +1099,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							int hour = GVariable.runSecond / 3600;
 							String secondS = String.valueOf(second);
 							if (second < 10) {
-								secondS = String.valueOf("0" + second);
+								secondS = "0" + second;
 							}
 							String minuteS = String.valueOf(minute);
 							if (minute < 10) {
-								minuteS = String.valueOf("0" + minute);
+								minuteS = "0" + minute;
 							}
 							text_total_time
 									.setText(hour + ":" + minuteS + ":" + secondS);
