@@ -17,7 +17,6 @@ import java.util.TimerTask;
  * */
 public class CommandTimerTask extends TimerTask {
 	
-	@SuppressWarnings("unused")
 	private static final String TAG = "CommandTimerTask";
 	
 	/**
@@ -30,7 +29,7 @@ public class CommandTimerTask extends TimerTask {
 		// A local copy: the disconnect callback clears the shared field on another thread.
 		final BluetoothGatt gatt = BluetoothScooterService.mBluetoothGatt;
 		if (gatt == null) {
-			LogUtil.w("CommandTimerTask", "WriteValue", "mBluetoothGatt == null");
+			LogUtil.w(TAG, "WriteValue", "mBluetoothGatt == null");
 			return;
 		}
 		final BluetoothGattService mSVC = gatt.getService(BluetoothScooterService.SERVICE_UUID);
@@ -38,7 +37,7 @@ public class CommandTimerTask extends TimerTask {
 			BluetoothGattCharacteristic mWriteCharacteristic = mSVC.getCharacteristic(BluetoothScooterService.UUID_ISSC_CHAR_TX);
 			if (mWriteCharacteristic == null) {
 				final boolean discoveryService = gatt.discoverServices();
-				LogUtil.i("CommandTimerTask", "WriteValue", "设备" + GVariable.deviceAddress + "--write=" + discoveryService);
+				LogUtil.i(TAG, "WriteValue", "设备" + GVariable.deviceAddress + "--write=" + discoveryService);
 				
 			} else {
 				mWriteCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
@@ -46,9 +45,9 @@ public class CommandTimerTask extends TimerTask {
 				final boolean write = gatt.writeCharacteristic(mWriteCharacteristic);
 				if (!write) {
 					final boolean discoveryService = gatt.discoverServices();
-					LogUtil.i("CommandTimerTask", "WriteValue", "设备" + GVariable.deviceAddress + "--write=" + discoveryService);
+					LogUtil.i(TAG, "WriteValue", "设备" + GVariable.deviceAddress + "--write=" + discoveryService);
 				}
-				LogUtil.i("CommandTimerTask", "WriteValue", "设备" + GVariable.deviceAddress + "--write=" + write + "--data= " + Arrays.toString(mWriteCharacteristic.getValue()));
+				LogUtil.i(TAG, "WriteValue", "设备" + GVariable.deviceAddress + "--write=" + write + "--data= " + Arrays.toString(mWriteCharacteristic.getValue()));
 				
 			}
 		}
